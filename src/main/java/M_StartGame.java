@@ -32,7 +32,6 @@ public class M_StartGame extends G_Abstract{
 				isTranslate = false;
 				key_info = new int[3];
 	}
-	@Override
 	public void init() {
 		user = new Player();
 	}
