@@ -26,8 +26,7 @@ public class Play {
 				if (Root.STATE == Root.STATE_MENU && G_Abstract.state[0] == Root.root.menu.F_TITLE) {
 					press(FIRE);
 				}
-				return Root.STATE == Root.STATE_MENU && G_Abstract.state[0] == Root.root.menu.F_MENU
-						&& G_Abstract.state[1] == 100;
+				return inMenu();
 			}
 		});
 	}
@@ -63,6 +62,30 @@ public class Play {
 		while (S.frame < end && System.currentTimeMillis() < limit) {
 			sleep(5);
 		}
+	}
+
+	/** Reads a field the game keeps private, for assertions only. */
+	static Object field(Class<?> owner, Object of, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(of);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Moves the main-menu cursor to a row and opens it. */
+	static void openRow(int row) {
+		while (G_Abstract.state[3] != row) {
+			key(DOWN);
+		}
+		key(FIRE);
+	}
+
+	static boolean inMenu() {
+		return Root.STATE == Root.STATE_MENU && G_Abstract.state[0] == Root.root.menu.F_MENU
+				&& G_Abstract.state[1] == 100;
 	}
 
 	static void sleep(long ms) {
