@@ -770,6 +770,9 @@ public class M_StartGame extends G_Abstract{
 		default:
 			return;
 		}
+		for(int tem = 0;tem < str.length;tem++){
+			XGraphics.drawString(g, str[tem], S.WID/2, (cy[0]+cy[1])/2+12+tem*S.Y2(15), 3, 0);
+		}
 		}
 	}
 	

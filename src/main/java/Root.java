@@ -470,6 +470,7 @@ public class Root extends Canvas implements Runnable {
     }
 
     public void keyReleased(int key) {
+        key = keyMapping(key, true);
         switch (STATE) {
             case STATE_MENU:
                 menu.keyReleased(key);

@@ -383,8 +383,8 @@ public class XPng {
 		int comp = 0;
 		// Adler-32 with modulus 65521 over the pixel bytes.
 		for (int tem = index_chunk + 15; tem < index_chunk + 15 + value_chunk - 11; tem++) {
-			// Bytes are added signed here, so values above 127 add a negative amount.
-			add += data[tem];
+			// Bytes are added unsigned, so palette indices above 127 count as 128..255.
+			add += data[tem] & 0xff;
 			comp += add;
 			add %= 65521;
 			comp %= 65521;

@@ -49,8 +49,9 @@ public class Play {
 		Root.root.keyReleased(code);
 	}
 
-	/** Presses a key, then lets a few frames run. */
+	/** Presses a key once no preview is loading (keys are dropped then), then lets a few frames run. */
 	static void key(int code) {
+		waitFor("the preview", () -> Root.root.isFinishload);
 		press(code);
 		frames(3);
 	}
@@ -81,6 +82,56 @@ public class Play {
 			key(DOWN);
 		}
 		key(FIRE);
+	}
+
+	/** Root.STATE of each game, by its index in game select. */
+	static final int[] GAME_STATE = { 40000, 10000, 70000, 20000, 50000, 60000, 30000, 80000 };
+
+	/** From the main menu, through the start row and its sub-menu, to game select. */
+	static void toGameSelect() {
+		openRow(0);
+		if (Root.root.menu.sjmSelect != 0) {
+			key(UP);
+		}
+		key(FIRE);
+		waitFor("the start sub-menu", () -> G_Abstract.state[0] == Root.root.menu.F_MSTART && G_Abstract.state[1] == 150);
+		if (G_Abstract.state[3] != 0) {
+			key(UP);
+		}
+		key(FIRE);
+		waitFor("game select", () -> Root.STATE == Root.STATE_START_GAME && G_Abstract.state[0] == 100);
+	}
+
+	/** Steps right through game select to a game, waiting for each preview to load. */
+	static void selectGame(int game) {
+		while (true) {
+			waitFor("the preview", () -> Root.root.isFinishload);
+			if (Root.root.start.user.getInfo(0) == game) {
+				return;
+			}
+			key(RIGHT);
+		}
+	}
+
+	/** In character select, steps right to a character and presses fire. */
+	static void chooseCharacter(int character) {
+		while (Root.root.start.user.getInfo(1) != character) {
+			key(RIGHT);
+		}
+		key(FIRE);
+	}
+
+	/** From game select, starts a game with a character and waits for its tip screen. */
+	static void startGame(int game, int character) {
+		selectGame(game);
+		key(FIRE);
+		if (game == 7) {
+			waitFor("the fee prompt", () -> G_Abstract.state[0] == 1100);
+			key(FIRE);
+		}
+		waitFor("character select", () -> G_Abstract.state[0] == 1000 && G_Abstract.state[1] == 0);
+		chooseCharacter(character);
+		waitFor("the tip screen", () -> Root.STATE == GAME_STATE[game] && G_Abstract.state[0] == 200);
 	}
 
 	static boolean inMenu() {

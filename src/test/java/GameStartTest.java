@@ -1,0 +1,67 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Starting games from game select: the fishing fee, and key releases reaching a game. */
+public class GameStartTest {
+
+	@Before
+	public void atGameSelect() {
+		if (Root.STATE != Root.STATE_START_GAME) {
+			Play.toMenu();
+			Play.toGameSelect();
+		}
+		Play.waitFor("game select", () -> G_Abstract.state[0] == 100);
+	}
+
+	/** From play, the pause menu's "game select" row, confirmed. */
+	private static void backToSelect() {
+		Play.key(Play.SOFT_L);
+		Play.waitFor("the pause menu", () -> G_Abstract.state[0] == 30000 && SHARE.hstate[0] == 100);
+		Play.key(Play.DOWN);
+		Play.key(Play.DOWN);
+		Play.key(Play.DOWN);
+		Play.key(Play.FIRE);
+		Play.waitFor("the confirm", () -> SHARE.hstate[0] == 4000);
+		Play.key(Play.FIRE);
+		Play.waitFor("game select", () -> Root.STATE == Root.STATE_START_GAME && G_Abstract.state[0] == 100);
+	}
+
+	private static void toPlay() {
+		Play.key(Play.SOFT_L);
+		Play.waitFor("play", () -> G_Abstract.state[0] == 2000);
+	}
+
+	@Test
+	public void theFishingGameTakesItsFeeByDayAndByNight() {
+		S.USER.set(S.USER.MONEY, 1000);
+		Play.startGame(7, 0);
+		assertEquals(900, S.USER.get(S.USER.MONEY));
+		toPlay();
+		backToSelect();
+
+		int coins = S.USER.get(S.USER.MONEY);
+		Play.key(Play.DOWN);
+		Play.startGame(7, 0);
+		assertEquals(coins - 200, S.USER.get(S.USER.MONEY));
+		toPlay();
+		backToSelect();
+		Play.key(Play.UP);
+	}
+
+	@Test
+	public void aReleasedKeyStopsTheSurfersClimb() {
+		S.USER.open_game[6] = 20;
+		Play.startGame(6, 0);
+		toPlay();
+		G_WaterFall water = Root.root.water;
+		int press = (Integer) Play.field(G_WaterFall.class, water, "PRESS_CNT");
+		Root.root.keyPressed(Play.RIGHT);
+		Play.frames(2);
+		assertEquals(1, water.user.getInfo(press));
+		Root.root.keyReleased(Play.RIGHT);
+		assertEquals(0, water.user.getInfo(press));
+		backToSelect();
+	}
+}
