@@ -456,12 +456,12 @@ private void set_Point(){
 int bnum=user.getInfo(ADD_RANGE);
 int fnum=user.getInfo(RANGE);
 
-// At most one F_POINT award is given per frame, however many F_POINT_RANGE steps have passed.
-// ADD_RANGE then jumps to the current RANGE, so any remainder is dropped. For example, with
-// F_POINT_RANGE 100 and 250 travelled, one award is given and the extra 150 is lost.
+// F_POINT is paid for every F_POINT_RANGE step travelled since the last award. ADD_RANGE then
+// jumps to the current RANGE, so the part below one step is dropped. For example, with
+// F_POINT_RANGE 100 and 250 travelled, two awards are given and the extra 50 is lost.
 int value=(fnum-bnum)/F_POINT_RANGE;
 if (value>0){
-	set_AddPoint(F_POINT);
+	set_AddPoint(value*F_POINT);
 	user.setInf0(ADD_RANGE,fnum);
 }
 }

@@ -134,6 +134,17 @@ public class Play {
 		waitFor("the tip screen", () -> Root.STATE == GAME_STATE[game] && G_Abstract.state[0] == 200);
 	}
 
+	/** On a game's result screen (after a failed test), goes back to game select. */
+	static void leaveResult() {
+		if (Root.STATE != Root.STATE_START_GAME && G_Abstract.state[0] == 3000 && G_Abstract.state[1] == 2000) {
+			while (G_Abstract.state[3] != 2) {
+				key(RIGHT);
+			}
+			key(FIRE);
+			frames(3);
+		}
+	}
+
 	static boolean inMenu() {
 		return Root.STATE == Root.STATE_MENU && G_Abstract.state[0] == Root.root.menu.F_MENU
 				&& G_Abstract.state[1] == 100;
