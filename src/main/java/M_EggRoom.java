@@ -201,6 +201,9 @@ public class M_EggRoom extends G_Abstract
 			syqindex= S.USER.get(1)-17;//保存多余的
 			S.USER.set(1,17);
 		}
+		// The selected egg must be one of the eggs on show.
+		if(sjmIndex >= vv.size())
+			sjmIndex = 0;
 		while(vv.size() != num)
 		{
 			int index = vv.size();

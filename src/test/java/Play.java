@@ -39,7 +39,7 @@ public class Play {
 						+ G_Abstract.state[0] + "," + G_Abstract.state[1] + "," + G_Abstract.state[2] + ","
 						+ G_Abstract.state[3]);
 			}
-			frames(1);
+			sleep(5);
 		}
 	}
 
@@ -87,18 +87,23 @@ public class Play {
 	/** Root.STATE of each game, by its index in game select. */
 	static final int[] GAME_STATE = { 40000, 10000, 70000, 20000, 50000, 60000, 30000, 80000 };
 
-	/** From the main menu, through the start row and its sub-menu, to game select. */
-	static void toGameSelect() {
+	/** From the main menu, through the start row ("continue"), opens a row of its sub-menu. */
+	static void openSubMenuRow(int row) {
 		openRow(0);
 		if (Root.root.menu.sjmSelect != 0) {
 			key(UP);
 		}
 		key(FIRE);
 		waitFor("the start sub-menu", () -> G_Abstract.state[0] == Root.root.menu.F_MSTART && G_Abstract.state[1] == 150);
-		if (G_Abstract.state[3] != 0) {
-			key(UP);
+		if (G_Abstract.state[3] != row) {
+			key(DOWN);
 		}
 		key(FIRE);
+	}
+
+	/** From the main menu to game select. */
+	static void toGameSelect() {
+		openSubMenuRow(0);
 		waitFor("game select", () -> Root.STATE == Root.STATE_START_GAME && G_Abstract.state[0] == 100);
 	}
 
