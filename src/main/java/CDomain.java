@@ -108,10 +108,26 @@ public class CDomain extends Thread implements CDomission
 
     void Do_SaveDo()
     {
+        byte[] data = new byte[PHONEDATA_NUM*4];
+        byte[] buf = new byte[4];
+        for(int i=0; i<PHONEDATA_NUM; i++)
+        {
+            IntToByte(buf, Do_PhoneData[i]);
+            System.arraycopy(buf, 0, data, i*4, 4);
+        }
+        S.rmsWrite(SUBJECT_FILE_NAME, data);
     }
 
     void Do_LoadDo()
     {
+        if(S.exists(SUBJECT_FILE_NAME))
+        {
+            byte[] data = S.rmsRead(SUBJECT_FILE_NAME);
+            for(int i=0; i<PHONEDATA_NUM; i++)
+            {
+                Do_PhoneData[i] = ByteToInt(data, i*4);
+            }
+        }
     }
 
     /**
