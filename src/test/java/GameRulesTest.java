@@ -10,12 +10,7 @@ public class GameRulesTest {
 
 	@Before
 	public void atGameSelect() {
-		Play.leaveResult();
-		if (Root.STATE != Root.STATE_START_GAME) {
-			Play.toMenu();
-			Play.toGameSelect();
-		}
-		Play.waitFor("game select", () -> G_Abstract.state[0] == 100);
+		Play.atGameSelect();
 		S.USER.set(S.USER.SPEED, 4);
 		S.USER.open_game[0] = 20;
 	}

@@ -18,11 +18,7 @@ public class GameSelectTest {
 
 	@Before
 	public void atGameSelect() {
-		if (Root.STATE != Root.STATE_START_GAME) {
-			Play.toMenu();
-			Play.toGameSelect();
-		}
-		Play.waitFor("game select", () -> G_Abstract.state[0] == 100);
+		Play.atGameSelect();
 	}
 
 	private static int savedOpenGame(int game) {

@@ -8,11 +8,7 @@ public class GameStartTest {
 
 	@Before
 	public void atGameSelect() {
-		if (Root.STATE != Root.STATE_START_GAME) {
-			Play.toMenu();
-			Play.toGameSelect();
-		}
-		Play.waitFor("game select", () -> G_Abstract.state[0] == 100);
+		Play.atGameSelect();
 	}
 
 	/** From play, the pause menu's "game select" row, confirmed. */

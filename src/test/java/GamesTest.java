@@ -22,12 +22,7 @@ public class GamesTest {
 
 	@Before
 	public void atGameSelect() {
-		Play.leaveResult();
-		if (Root.STATE != Root.STATE_START_GAME) {
-			Play.toMenu();
-			Play.toGameSelect();
-		}
-		Play.waitFor("game select", () -> G_Abstract.state[0] == 100);
+		Play.atGameSelect();
 		S.USER.set(S.USER.SPEED, 4);
 		for (int g = 0; g < 8; g++) {
 			S.USER.open_game[g] = 20;

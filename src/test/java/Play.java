@@ -150,6 +150,16 @@ public class Play {
 		}
 	}
 
+	/** Test setup: game select, from wherever the last test left the game. */
+	static void atGameSelect() {
+		leaveResult();
+		if (Root.STATE != Root.STATE_START_GAME) {
+			toMenu();
+			toGameSelect();
+		}
+		waitFor("game select", () -> G_Abstract.state[0] == 100);
+	}
+
 	static boolean inMenu() {
 		return Root.STATE == Root.STATE_MENU && G_Abstract.state[0] == Root.root.menu.F_MENU
 				&& G_Abstract.state[1] == 100;
