@@ -13,7 +13,7 @@ public class Address {
 	private static int cursor = 0;
 
 	public static boolean paint(Graphics g,int wid,int hei){
-		return list.length > 0;
+		return false;
 	}
 
 	public static boolean is_Check(){
