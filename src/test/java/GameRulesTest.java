@@ -91,12 +91,15 @@ public class GameRulesTest {
 		toSelect();
 	}
 
-	/** Most of five samples of a pixel at the left edge, mid-height, are black. */
-	private static boolean dark() {
+	/** Most of five samples of a pixel are black: at the jumper's point, or at the left edge, mid-height. */
+	private static boolean dark(boolean atPlayer) {
 		int black = 0;
 		int[] rgb = new int[1];
 		for (int t = 0; t < 5; t++) {
-			Root.root.dbuffer.getRGB(rgb, 0, 1, 2, S.HEI / 2, 1, 1);
+			G_Jump jump = Root.root.jump;
+			int x = atPlayer ? jump.user.getInfo(jump.PX) : 2;
+			int y = atPlayer ? jump.user.getInfo(jump.PY) : S.HEI / 2;
+			Root.root.dbuffer.getRGB(rgb, 0, 1, x, y, 1, 1);
 			if ((rgb[0] & 0xffffff) == 0) {
 				black++;
 			}
@@ -132,7 +135,8 @@ public class GameRulesTest {
 		S.USER.set(6, 0);
 		G_Jump jump = jump(-1);
 		assertEquals(1, jump.user.getInfo(jump.RWEATHER));
-		assertTrue("darkness without the flashlight", dark());
+		assertTrue("darkness without the flashlight", dark(false));
+		assertFalse("the jumper shows through a hole in the darkness", dark(true));
 		fallOff();
 
 		S.USER.set(S.USER.ITEM, 1); // one flashlight
@@ -141,7 +145,7 @@ public class GameRulesTest {
 		jump = jump(0);
 		assertEquals(0, jump.user.getInfo(jump.RWEATHER));
 		assertEquals(0, S.USER.get(S.USER.ITEM));
-		assertFalse("no darkness with the flashlight", dark());
+		assertFalse("no darkness with the flashlight", dark(false));
 		fallOff();
 
 		int money = S.USER.get(S.USER.MONEY);
