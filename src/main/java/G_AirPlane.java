@@ -726,7 +726,7 @@ public class G_AirPlane extends G_Abstract{
 		int value = (fnum-bnum)/F_POINT_RANGE;
 		if(value>0){
 			set_AddPoint(value*F_POINT);
-			user.setInf0(ADD_RANGE,fnum);
+			user.setInf0(ADD_RANGE,bnum+value*F_POINT_RANGE);
 		}
 	}
 	

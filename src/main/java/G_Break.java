@@ -457,12 +457,12 @@ int bnum=user.getInfo(ADD_RANGE);
 int fnum=user.getInfo(RANGE);
 
 // F_POINT is paid for every F_POINT_RANGE step travelled since the last award. ADD_RANGE then
-// jumps to the current RANGE, so the part below one step is dropped. For example, with
-// F_POINT_RANGE 100 and 250 travelled, two awards are given and the extra 50 is lost.
+// moves on by the steps paid, so the part below one step carries over. For example, with
+// F_POINT_RANGE 100 and 250 travelled, two awards are given and the extra 50 counts next time.
 int value=(fnum-bnum)/F_POINT_RANGE;
 if (value>0){
 	set_AddPoint(value*F_POINT);
-	user.setInf0(ADD_RANGE,fnum);
+	user.setInf0(ADD_RANGE,bnum+value*F_POINT_RANGE);
 }
 }
 

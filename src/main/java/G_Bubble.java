@@ -389,6 +389,7 @@ public class G_Bubble extends G_Abstract{
 						// The +2 matters because set_User ends the boost when CNT reaches exactly
 						// 2. Press taps can then consume exactly the entry's original count.
 						user.setInf0(CNT,e.getInfo(CNT) + 2);
+						user.setInf0(CNT_PRESS,0);
 						user.setInf0(TYPE,1);
 						user.setInf0(SPEED_ITEM,e.getInfo(SPEED));
 					}

@@ -637,8 +637,8 @@ public class G_Fish extends G_Abstract {
 			if (temp_vriable == 1)
 				S.playVib(100);
 
-			// M_CNT drains by one per frame. Going below 0 counts as a catch, and temp_vriable is
-			// reset so the next bite vibrates again.
+			// M_CNT drains by one per frame. Going below 0 counts as a catch. set_Status resets
+			// temp_vriable however the bite ends, so the next bite vibrates again.
 			if (p.setInfoAdd(M_CNT, -1) < 0) {
 				set_Status(500);
 				temp_vriable = 0;
@@ -736,6 +736,7 @@ public class G_Fish extends G_Abstract {
 	public void set_Status(int st) {
 		user.setInf0(STATUS, st);
 		user.setInf0(COUNTER, 0);
+		temp_vriable = 0;
 	}
 
 	private int[][] pos = { { 49, 59 }, { 49, 62 }, { 2, 71 }, { 2, 39 },

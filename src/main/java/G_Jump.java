@@ -600,7 +600,7 @@ public class G_Jump extends G_Abstract {
         else
             user.setInf0(GCOUNT, -1);
         int dir = (int) user.getInfo(DIRECT);
-        int direct = 0;
+        int direct = dir;
         if (addx > 0)
             direct = user.setInf0(DIRECT, 0);
         if (addx < 0)

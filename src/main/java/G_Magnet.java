@@ -313,9 +313,7 @@ public class G_Magnet extends G_Abstract{
 		if(inside){
 			return new int[]{S.get_Random(S.WID, true),S.get_Random(S.HEI, true)};
 		}
-		// S.frame%3 never yields 3, so the default branch, spawning at the right edge, is not
-		// reached.
-		switch (S.frame%3) {
+		switch (S.frame%4) {
 		case 0:return new int[]{S.get_Random(S.WID, true),-20};
 		case 1:return new int[]{S.get_Random(S.WID, true),S.HEI+20};
 		case 2:return new int[]{-20,S.get_Random(S.HEI, true)};
@@ -415,19 +413,19 @@ public class G_Magnet extends G_Abstract{
 		user.setInf0(ADDX, speed*get_Cos(angle)/100);
 		user.setInf0(ADDY, speed*get_Sin(angle)/100);
 		
-		// get_Other returns null when no enemy with TYPE below 10 lies within 1000 of the user, so
-		// the reads of near below need at least one such enemy in vv.
+		// get_Other returns null when no enemy with TYPE below 10 lies within 1000 of the user;
+		// then no pole force acts this frame.
 		Player near		= get_Other();
 		user.temP		= near;
-		int nx			= near.getInfo(PX)-ux;
-		int ny			= near.getInfo(PY)-uy;
+		int nx			= near==null?0:near.getInfo(PX)-ux;
+		int ny			= near==null?0:near.getInfo(PY)-uy;
 		int tgt_range	= get_Sqart(nx,ny);
 		int tgt_angle	= get_ATan(nx,ny);
 		int power		= 0;
 		int fp			= F_POWER;
 		// Attraction or repulsion falls off linearly with distance: with F_RANGE 200 and F_POWER
 		// 40, a target 50 away gives 40*(200-50)/200 = 30; at or beyond F_RANGE power stays 0.
-		if(tgt_range<F_RANGE)
+		if(near!=null&&tgt_range<F_RANGE)
 		power			= fp*(F_RANGE-tgt_range)/F_RANGE;
 		
 		if(power>0){

@@ -553,9 +553,11 @@ public class M_StartGame extends G_Abstract{
 		case 8000:
 			// Purchase cost is fixed at 500 coins, matching the threshold checked in
 			// key_Sel_Character. The game data is saved before the character flag, so coins are
-			// deducted first.
+			// deducted first; the 100 that key_CheckFish holds back for fishing is saved with them.
 			S.USER.setAdd(0,-500);
+			if(user.getInfo(0) == 7) S.USER.game_data[0] += 100;
 			S.USER.saveGameData();
+			if(user.getInfo(0) == 7) S.USER.game_data[0] -= 100;
 			S.USER.open_character[user.getInfo(1)] = 2;
 			S.USER.saveOpenCharacter();
 			set_State(-1, -1, 10000, -1);
@@ -878,9 +880,8 @@ public class M_StartGame extends G_Abstract{
 		case 4:case 5:case 6:case 7:
 		case 14:case 15:case 16:case 17:
 			S.draw_Item(g, x, y,i, 3,0);
-			// The alpha fades by 50 per frame from count 4: 200, 150, 100, 50. For counts 14..17
-			// the value goes negative, because cnt-3 is not reduced mod 10.
-			g.setColor(250-(cnt-3)*50);
+			// The alpha fades by 50 per frame from count 4 (and 14): 200, 150, 100, 50.
+			g.setColor(250-(cnt%10-3)*50);
 			XGraphics.drawImage(g, 3, 43, x, y-16-(cnt%10-3)*1, 3);
 			XGraphics.reset_Alpha(g);
 			break;

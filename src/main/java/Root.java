@@ -376,7 +376,7 @@ public class Root extends Canvas implements Runnable {
                 G_Abstract.state[0] = 30000;
             }
         }
-        if (STATE != STATE_LOGO) {
+        if (STATE != STATE_LOGO && root.snd != null) {
             root.snd.stopSound();
         }
         // Saves the state only once, so a second hide while paused does not overwrite pauseState

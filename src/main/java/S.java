@@ -1067,6 +1067,7 @@ public class S {
 
 			int tem_time = vib_time;
 			vib_time = 0;
+			play_frame = flush_counter;
 
 			if(Game.CALL==1)return;
 			if(is_Preview())return;

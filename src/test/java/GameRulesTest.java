@@ -3,9 +3,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** The rules the mini-games rest on: scoring by distance, item rates, rewards and the night. */
+/**
+ * The rules the mini-games rest on: scoring by distance, item rates, rewards and the night. The
+ * night test samples the screen between frames, so it runs last, once the game draws fast.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameRulesTest {
 
 	@Before
@@ -51,6 +57,57 @@ public class GameRulesTest {
 		assertEquals("one point for each unit run", paid, run.get_TotalPoint(false));
 		Play.key(Play.SOFT_R);
 		toSelect();
+	}
+
+	@Test
+	public void airPlaneCarriesTheDistanceLeftOverToTheNextPoint() {
+		Play.startGame(1, 0);
+		Play.key(Play.SOFT_L);
+		Play.waitFor("play", () -> G_Abstract.state[0] == 2000);
+		G_AirPlane air = (G_AirPlane) Root.root.mini.elementAt(0);
+		Play.frames(30);
+		Play.press(Play.SOFT_R); // pause, so the plane stands still
+		Play.frames(2);
+		int step = (Integer) Play.field(G_AirPlane.class, air, "F_POINT_RANGE");
+		int point = (Integer) Play.field(G_AirPlane.class, air, "F_POINT");
+		int range = air.user.getInfo(air.RANGE);
+		int points = air.get_TotalPoint(false);
+		Play.key(Play.SOFT_R);
+		Root.root.keyPressed(Play.DOWN);
+		toSelect();
+		Root.root.keyReleased(Play.DOWN);
+		assertTrue(range > 10 * step);
+		assertEquals("points for every full step flown", range / step * point, points);
+	}
+
+	@Test
+	public void magnetDriftsOnWhileNoMagnetIsLeft() {
+		S.USER.open_game[4] = 10;
+		Play.startGame(4, 0);
+		Play.key(Play.SOFT_L);
+		Play.waitFor("play", () -> G_Abstract.state[0] == 2000);
+		G_Magnet magnet = (G_Magnet) Root.root.mini.elementAt(0);
+		int[] monsters = (int[]) Play.field(G_Magnet.class, magnet, "F_MONSTER");
+		int cap = monsters[0];
+		int moved;
+		try {
+			monsters[0] = 0; // no new magnets
+			Play.press(Play.SOFT_R);
+			Play.frames(2);
+			for (int t = magnet.vv.size() - 1; t >= 0; t--) {
+				if (((G_Abstract.Player) magnet.vv.elementAt(t)).getInfo(magnet.TYPE) < 10) {
+					magnet.vv.removeElementAt(t);
+				}
+			}
+			int range = magnet.user.getInfo(magnet.RANGE);
+			Play.press(Play.SOFT_R);
+			Play.frames(5);
+			moved = magnet.user.getInfo(magnet.RANGE) - range;
+		} finally {
+			monsters[0] = cap;
+		}
+		Play.backToSelect();
+		assertTrue("the magnet game goes on", moved >= 5);
 	}
 
 	@Test

@@ -11,19 +11,6 @@ public class GameStartTest {
 		Play.atGameSelect();
 	}
 
-	/** From play, the pause menu's "game select" row, confirmed. */
-	private static void backToSelect() {
-		Play.key(Play.SOFT_L);
-		Play.waitFor("the pause menu", () -> G_Abstract.state[0] == 30000 && SHARE.hstate[0] == 100);
-		Play.key(Play.DOWN);
-		Play.key(Play.DOWN);
-		Play.key(Play.DOWN);
-		Play.key(Play.FIRE);
-		Play.waitFor("the confirm", () -> SHARE.hstate[0] == 4000);
-		Play.key(Play.FIRE);
-		Play.waitFor("game select", () -> Root.STATE == Root.STATE_START_GAME && G_Abstract.state[0] == 100);
-	}
-
 	private static void toPlay() {
 		Play.key(Play.SOFT_L);
 		Play.waitFor("play", () -> G_Abstract.state[0] == 2000);
@@ -35,14 +22,14 @@ public class GameStartTest {
 		Play.startGame(7, 0);
 		assertEquals(900, S.USER.get(S.USER.MONEY));
 		toPlay();
-		backToSelect();
+		Play.backToSelect();
 
 		int coins = S.USER.get(S.USER.MONEY);
 		Play.key(Play.DOWN);
 		Play.startGame(7, 0);
 		assertEquals(coins - 200, S.USER.get(S.USER.MONEY));
 		toPlay();
-		backToSelect();
+		Play.backToSelect();
 		Play.key(Play.UP);
 	}
 
@@ -58,6 +45,6 @@ public class GameStartTest {
 		assertEquals(1, water.user.getInfo(press));
 		Root.root.keyReleased(Play.RIGHT);
 		assertEquals(0, water.user.getInfo(press));
-		backToSelect();
+		Play.backToSelect();
 	}
 }

@@ -139,6 +139,19 @@ public class Play {
 		waitFor("the tip screen", () -> Root.STATE == GAME_STATE[game] && G_Abstract.state[0] == 200);
 	}
 
+	/** From play, the pause menu's "game select" row, confirmed. */
+	static void backToSelect() {
+		key(SOFT_L);
+		waitFor("the pause menu", () -> G_Abstract.state[0] == 30000 && SHARE.hstate[0] == 100);
+		key(DOWN);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		waitFor("the confirm", () -> SHARE.hstate[0] == 4000);
+		key(FIRE);
+		waitFor("game select", () -> Root.STATE == Root.STATE_START_GAME && G_Abstract.state[0] == 100);
+	}
+
 	/** On a game's result screen (after a failed test), goes back to game select. */
 	static void leaveResult() {
 		if (Root.STATE != Root.STATE_START_GAME && G_Abstract.state[0] == 3000 && G_Abstract.state[1] == 2000) {
