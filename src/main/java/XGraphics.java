@@ -28,8 +28,8 @@ public class XGraphics {
 	}
 	
 	public static void removeIndex(int folder,int index) {
-		Long id = new Long(0|(folder<<4)|(index<<12)|0x6400000|0);
-		simg.remove(simg.get(id));
+		Long id = new Long((folder*100+index)|(PNG<<16));
+		simg.remove(id);
 	}
 	public static byte[] fileLoad(int folder,int index,int type) {
 		byte[] data = null;
@@ -65,8 +65,10 @@ public class XGraphics {
 				e.printStackTrace();
 			}catch( Error oe ) { 
 			oe.printStackTrace();
+			// Tries once more only when clearing the caches frees something.
+			boolean freed = !simg.isEmpty() || !simg2.isEmpty();
 			removeAll();
-			img = getImageExt(folder, index, type);
+			if (freed) img = getImageExt(folder, index, type);
 			}
 		}
 		return img;
@@ -92,8 +94,9 @@ public class XGraphics {
 				e.printStackTrace();
 			}catch( Error oe ){
 			oe.printStackTrace();
+			boolean freed = !simg.isEmpty() || !simg2.isEmpty();
 			removeAll();
-			img = getImageExt2(folder, index,gam, zoom);
+			if (freed) img = getImageExt2(folder, index,gam, zoom);
 			}
 		}
 		return img;

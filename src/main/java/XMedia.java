@@ -63,8 +63,8 @@ public class XMedia {
 			XGraphics.removeAll();
 			data = new byte[50][];
 			System.gc();
-			// Recursive retry; if memory is still short after clearing, it recurses again.
-			data[index] = get_Data(index);
+			// Retries once; if memory is still short after clearing, the error reaches the caller.
+			data[index] = XGraphics.fileLoad(15, index, 1);
 		}
 		return data[index];
 	}
@@ -94,8 +94,7 @@ System.out.println("SoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSound
 				String f = "";
 				String f01 = "";
 				
-				// The value stored in curr is 1500 + ii, while the stream opened below is always
-				// the same resource.
+				// The stream opened below is always the same resource, whatever ii is.
 				int i = 1500 + ii;
 				f = ".mid";
 				f01 = "audio/midi";
@@ -107,6 +106,8 @@ System.out.println("SoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSound
 				} catch (MediaException e) {
 					e.printStackTrace();
 				}
+				if (clip == null && is != null)
+					is.close();
 				clip.realize();
 				clip.prefetch();
 				// Clamps is_played to -1 (loop forever) or 1 (play once) before it becomes the
@@ -123,7 +124,7 @@ System.out.println("SoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSound
 
 				S.playSetVolume();
 				// curr is the entry resetData keeps while freeing the others.
-				curr = i;
+				curr = ii;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -575,10 +575,10 @@ public class XPng {
 
 	private byte[] gray(byte[] data) {
 		for (int tem = 0; tem < data.length / 3; tem++) {
-			// Compares signed bytes, so channels above 127 count as smaller than low ones.
-			int a = Math.max(data[tem * 3], data[tem * 3 + 1]);
-			int b = Math.max(data[tem * 3 + 1], data[tem * 3 + 2]);
-			int value = a + b;
+			// The grey level is the mean of the two unsigned maxima, so a grey entry keeps its level.
+			int a = Math.max(data[tem * 3] & 0xff, data[tem * 3 + 1] & 0xff);
+			int b = Math.max(data[tem * 3 + 1] & 0xff, data[tem * 3 + 2] & 0xff);
+			int value = (a + b) / 2;
 			data[tem * 3] = (byte) value;
 			data[tem * 3 + 1] = (byte) value;
 			data[tem * 3 + 2] = (byte) value;

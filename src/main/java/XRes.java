@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -24,7 +25,7 @@ public class XRes {
 			is = getInstance().getClass().getResourceAsStream(str);
 			int k = is.available();
 			text = new byte[k];
-			is.read(text, 0, k);
+			new DataInputStream(is).readFully(text);
 			is.close();
 		} catch (Exception e) {
 			System.out.println("file load fail=" + str);
@@ -205,7 +206,7 @@ public class XRes {
 			}
 
 			if (check) {
-				char ch = str.charAt(off);
+				char ch = off < str.length() ? str.charAt(off) : ' ';
 				if (ch == '|' || ch == '$') {
 					off++;
 				}

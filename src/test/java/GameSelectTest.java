@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -144,14 +145,36 @@ public class GameSelectTest {
 		return png.toByteArray();
 	}
 
-	@Test
-	public void aMirroredSpriteWithHighPaletteIndicesStillDecodes() throws IOException {
-		byte[] mirrored = Root.root.png.get_Image(sprite(150, 20, 199), XPng.IMG_MIR_V);
-		Image img = Image.createImage(mirrored, 0, mirrored.length);
+	/** The three pixels of the sprite XPng made of one, decoded by the host. */
+	private static int[] pixels(byte[] png) {
+		Image img = Image.createImage(png, 0, png.length);
 		int[] rgb = new int[3];
 		img.getRGB(rgb, 0, 3, 0, 0, 3, 1);
+		return rgb;
+	}
+
+	@Test
+	public void aMirroredSpriteWithHighPaletteIndicesStillDecodes() throws IOException {
+		int[] rgb = pixels(Root.root.png.get_Image(sprite(150, 20, 199), XPng.IMG_MIR_V));
 		assertEquals(199, rgb[0] & 0xff);
 		assertEquals(20, rgb[1] & 0xff);
 		assertEquals(150, rgb[2] & 0xff);
+	}
+
+	@Test
+	public void aGreyedSpriteKeepsItsGreyLevels() throws IOException {
+		int[] rgb = pixels(Root.root.png.get_Image(sprite(150, 20, 199), XPng.IMG_GRAY));
+		assertEquals(0xff969696, rgb[0]);
+		assertEquals(0xff141414, rgb[1]);
+		assertEquals(0xffc7c7c7, rgb[2]);
+	}
+
+	@Test
+	public void aCachedImageCanBeDroppedAlone() {
+		XGraphics.getImageExt(0, 2, 0);
+		XGraphics.getImageExt(0, 3, 0);
+		XGraphics.removeIndex(0, 2);
+		assertFalse(XGraphics.simg.containsKey(new Long(2)));
+		assertTrue(XGraphics.simg.containsKey(new Long(3)));
 	}
 }

@@ -150,6 +150,7 @@ public class MenuTest {
 		Play.key(Play.SOFT_R);
 		Play.waitFor("menu", () -> Play.inMenu());
 		assertEquals(2, G_Abstract.state[3]);
+		assertArrayEquals("an empty text is one empty line", new String[] { "" }, XRes.get_StringDivide(100, ""));
 	}
 
 	@Test
