@@ -861,8 +861,8 @@ public class CDomain extends Thread implements CDomission
 	            // Page Text
 	            SetFontType(S_FONT_LARGE, 3, S_GR_TRANSPARENT, 1);
                 // Shows one-based page numbers; Do_TotalPage stores the last index, hence +1.
-                Do_TempStr = new String((1+Do_Page[Do_Depth])+"/"+(1+Do_TotalPage));
-				Draw_Str(m_lcdwidth_half, Do_Iy+DO_LISTINFO[Do_Mode][0]-DO_LINE_OFFSET, Do_TempStr);
+                String page_str = new String((1+Do_Page[Do_Depth])+"/"+(1+Do_TotalPage));
+				Draw_Str(m_lcdwidth_half, Do_Iy+DO_LISTINFO[Do_Mode][0]-DO_LINE_OFFSET, page_str);
 			}
 			// OK
             if(DO_MODE_FRIEND_LIST == Do_Mode)
@@ -915,8 +915,8 @@ public class CDomain extends Thread implements CDomission
             Copy_Image_Dir(Do_Ix+111, Do_Iy+DO_OFFSET, doimg[14], 1);                   // ARROW_LEFT
             SetFontType(S_FONT_LARGE, 3, S_GR_TRANSPARENT, 1);
             // Here Do_TotalPage is a count (2), unlike the list modes.
-            Do_TempStr = new String((1+Do_Page[Do_Depth])+"/"+Do_TotalPage);
-            Draw_Str(m_lcdwidth_half, Do_Iy+(DO_OFFSET-1), Do_TempStr);
+            String page_str = new String((1+Do_Page[Do_Depth])+"/"+Do_TotalPage);
+            Draw_Str(m_lcdwidth_half, Do_Iy+(DO_OFFSET-1), page_str);
 
             Do_MultiText = new String(DO_STRDATA[28+Do_Page[Do_Depth]]);
             Do_DrawMultiLine(4);
@@ -946,9 +946,8 @@ public class CDomain extends Thread implements CDomission
             Do_PhoneData[1]++;
             Do_PhoneData[3] += CDomission.DO_MISSION_CODE[index][2];
             Do_PhoneData[4] |= (1<<index);
-            // Also marks the mission as unreported for the next user-info packet; this overwrites
-            // [5] with every cleared bit.
-            Do_PhoneData[5] = Do_PhoneData[4] | (1<<index);
+            // Also marks the mission as unreported for the next user-info packet.
+            Do_PhoneData[5] |= (1<<index);
             Do_New = CDomission.DO_MISSION_CODE[index][0];
             Do_SaveDo();
             // Starts the 10-frame clear animation run by Do_Event.
@@ -1148,8 +1147,8 @@ public class CDomain extends Thread implements CDomission
 		{
             char_width = m_basic_font.charWidth( tochar[_i] );
             // Wraps when the next character would pass 140 pixels; a leading space on a new line
-            // is skipped. Up to 8 lines are kept.
-            if( _lineWidth > (TEXTWIDTH-char_width) )
+            // is skipped. Up to 8 lines are kept, and the eighth holds the rest of the text.
+            if( _lineWidth > (TEXTWIDTH-char_width) && _lineNum < _line.length - 1 )
 			{
                 _line[_lineNum] = new String(tochar, offset, _i - offset);
                 _lineWidth = 0;
@@ -1161,9 +1160,8 @@ public class CDomain extends Thread implements CDomission
             }
             _lineWidth += char_width;
         }
-        // The last partial line is added; when text ends exactly at a break, _lineNum still points
-        // at an empty slot that is drawn as null.
-        if(offset < tochar.length)
+        // The last partial line is added; when text ends exactly at a break, it is empty.
+        if(offset <= tochar.length)
 		{
             _line[_lineNum] =  new String(tochar, offset, _i - offset);
         }
@@ -1466,15 +1464,15 @@ public class CDomain extends Thread implements CDomission
     // Receive Packet
     void Do_RecvLength(){
 		try{
-            // A single read may return fewer bytes than asked; Recvd_Length is kept but not
-            // checked.
-            Recvd_Length = dis.read(Do_RecvBuffer, 0, Do_RecvBuffer_Len);
+            // The header is read whole, however many segments it arrives in.
+            dis.readFully(Do_RecvBuffer, 0, Do_RecvBuffer_Len);
+            Recvd_Length = Do_RecvBuffer_Len;
             // Bytes 2..5 of the 6-byte reply header hold the total length as text; subtracting the
             // 6 header bytes gives the body length to read next.
             Do_TempStr = new String(Do_RecvBuffer, 2, 4).trim();
             int _len = Integer.parseInt(Do_TempStr) - 6;
             // Keeps the next read inside Do_RecvBuffer (768 bytes); a length below 6 or beyond the
-            // buffer throws here, so the state stays unchanged.
+            // buffer throws here, and the connection is closed with the error popup.
             if(_len < 0 || _len > Do_RecvBuffer.length)
             {
                 throw new IllegalArgumentException("packet length out of range: " + _len);
@@ -1484,12 +1482,15 @@ public class CDomain extends Thread implements CDomission
             Do_RecvData();
 		}catch(Exception e){
 			System.out.println(e);
+			// A connection the player closed already ends quietly.
+			if(false == Closed) Network_Close(1);
 		}
     }
 
     void Do_RecvData(){
 		try{
-            Recvd_Length = dis.read(Do_RecvBuffer, 0, Do_RecvBuffer_Len);
+            dis.readFully(Do_RecvBuffer, 0, Do_RecvBuffer_Len);
+            Recvd_Length = Do_RecvBuffer_Len;
             // The parser always returns 1, so after each body the thread goes back to waiting for
             // the next 6-byte header.
             if(1 == DO_parseData()){ 
@@ -1499,6 +1500,8 @@ public class CDomain extends Thread implements CDomission
             }
 		}catch(Exception e){
 			System.out.println(e);
+			m_is_draw = true;
+			if(false == Closed) Network_Close(1);
 		}
     }
 
@@ -1770,7 +1773,7 @@ public class CDomain extends Thread implements CDomission
             if(Thread_Lock){
                 synchronized(this) { 
 				    try{
-                        wait(); 
+                        if(Thread_Lock) wait(); 
                     }catch(Exception e){
                         System.out.println(e);
                     }

@@ -177,6 +177,10 @@ public class M_PostOffice extends G_Abstract {
                 int[] pos = S.draw_ArrayString(g, rdata, false, -1, 3, false);
                 XGraphics.drawClip(g, 0, 14, S.WID / 2, pos[1], 3, 16);
                 break;
+            case 10000: // read: on to the next letter
+                rcv_list.removeElementAt(0);
+                state[2] = 0;
+                break;
         }
         return true;
     }
@@ -184,8 +188,8 @@ public class M_PostOffice extends G_Abstract {
     private void key_Letter_Receive2(int key) {
         switch (state[2]) {
             case 0:
-                // Key 131 sets state[2] to 10000, which draw_Letter_Receive2 has no case for. Once
-                // pressed, only the background is drawn.
+                // Key 131 sets state[2] to 10000, where draw_Letter_Receive2 drops the letter and
+                // shows the next one, or moves on once none is left.
                 if (key == 131) {
                     state[2] = 10000;
                 }
