@@ -3,15 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
-/**
- * The rules the mini-games rest on: scoring by distance, item rates, rewards and the night. The
- * night test samples the screen between frames, so it runs last, once the game draws fast.
- */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+/** The rules the mini-games rest on: scoring by distance, item rates, rewards and the night. */
 public class GameRulesTest {
 
 	@Before
@@ -148,11 +142,16 @@ public class GameRulesTest {
 		toSelect();
 	}
 
-	/** Most of five samples of a pixel are black: at the jumper's point, or at the left edge, mid-height. */
+	/**
+	 * Most of five samples of a pixel are black: at the jumper's point, or at the left edge,
+	 * mid-height. Each is taken a little after a frame starts, once it is drawn whole.
+	 */
 	private static boolean dark(boolean atPlayer) {
 		int black = 0;
 		int[] rgb = new int[1];
 		for (int t = 0; t < 5; t++) {
+			Play.frames(1);
+			Play.sleep(20);
 			G_Jump jump = Root.root.jump;
 			int x = atPlayer ? jump.user.getInfo(jump.PX) : 2;
 			int y = atPlayer ? jump.user.getInfo(jump.PY) : S.HEI / 2;
@@ -160,7 +159,6 @@ public class GameRulesTest {
 			if ((rgb[0] & 0xffffff) == 0) {
 				black++;
 			}
-			Play.frames(1);
 		}
 		return black >= 3;
 	}
