@@ -833,7 +833,7 @@ public class M_Menu extends G_Abstract {
 			break;
 		case 210:
 			Root.root.office.init();
-			Root.STATE = 3000;
+			Root.STATE = Root.STATE_POST_OFFICE;
 			break;
 		case 310: //购买
 			Root.root.menu.draw_BackGround(g, 1);
@@ -846,13 +846,13 @@ public class M_Menu extends G_Abstract {
 			draw_Event(g, select);
 			break;
 		case 10000: //开始游戏
-			Root.STATE = 4000;
+			Root.STATE = Root.STATE_START_GAME;
 			Root.root.start.set_State(0, 0, 0, 0);
 			Root.root.start.init();
 			break;
 		case 20000: //继续游戏
 			Root.root.eggroom.init();
-			Root.STATE = 2000;
+			Root.STATE = Root.STATE_EGG_ROOM;
 			break;
 		case 30000:
 			set_State( -1, 200, 0, 0);

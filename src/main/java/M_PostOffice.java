@@ -38,7 +38,7 @@ public class M_PostOffice extends G_Abstract {
             case B_UPPAGE:
                 // Painting this state is used as the exit step. It hands control to Root.STATE
                 // 1000 and drops rcv_list, so a list received earlier is not shown again.
-                Root.STATE=1000;
+                Root.STATE=Root.STATE_MENU;
                 Root.root.menu.getClass();
                 set_State(B_UPPAGE, 100, 0, 2);
                 rcv_list=null;

@@ -96,7 +96,7 @@ public class M_StartGame extends G_Abstract{
 			break;
 		case 10000:
 			XGraphics.removeAll();
-			Root.STATE = 1000;
+			Root.STATE = Root.STATE_MENU;
 			set_State(Root.root.menu.F_MSTART,0,0,0);
 			S.play(0, false);
 			break;
@@ -212,7 +212,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.air != null)
 			Root.root.air = null;
 			Root.root.run = null;System.gc();
-			Root.root.run = new G_Break(0,40000);
+			Root.root.run = new G_Break(0,Root.STATE_GAME_BREAK);
 			Root.root.mini.addElement(Root.root.run);
 			Root.root.run.TEST(ary);
 			break;
@@ -222,7 +222,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.bubble != null)
 			Root.root.bubble = null;
 			Root.root.air = null;System.gc();
-			Root.root.air = new G_AirPlane(1,10000);
+			Root.root.air = new G_AirPlane(1,Root.STATE_GAME_AIR);
 			Root.root.mini.addElement(Root.root.air);
 			Root.root.air.TEST(ary);
 			break;
@@ -232,7 +232,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.jump != null)
 			Root.root.jump = null;
 			Root.root.bubble = null;System.gc();
-			Root.root.bubble = new G_Bubble(2,70000);
+			Root.root.bubble = new G_Bubble(2,Root.STATE_GAME_BUBBLE);
 			Root.root.mini.addElement(Root.root.bubble);
 			Root.root.bubble.TEST(ary);
 			break;
@@ -242,7 +242,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.magnet != null)
 			Root.root.magnet = null;
 			Root.root.jump = null;System.gc();
-			Root.root.jump = new G_Jump(3,20000);
+			Root.root.jump = new G_Jump(3,Root.STATE_GAME_JUMP);
 			Root.root.mini.addElement(Root.root.jump);
 			Root.root.jump.TEST(ary);
 			break;
@@ -252,7 +252,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.pipe != null)
 			Root.root.pipe = null;
 			Root.root.magnet = null;System.gc();
-			Root.root.magnet = new G_Magnet(4,50000);
+			Root.root.magnet = new G_Magnet(4,Root.STATE_GAME_MAGNET);
 			Root.root.mini.addElement(Root.root.magnet);
 			Root.root.magnet.TEST(ary);
 			break;
@@ -262,7 +262,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.water != null)
 			Root.root.water = null;
 			Root.root.pipe = null;System.gc();
-			Root.root.pipe = new G_Pipe(5,60000);
+			Root.root.pipe = new G_Pipe(5,Root.STATE_GAME_PIPE);
 			Root.root.mini.addElement(Root.root.pipe);
 			Root.root.pipe.TEST(ary);
 			break;
@@ -272,7 +272,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.fish != null)
 			Root.root.fish = null;
 			Root.root.water = null;System.gc();
-			Root.root.water = new G_WaterFall(6,30000);
+			Root.root.water = new G_WaterFall(6,Root.STATE_GAME_WATER);
 			Root.root.mini.addElement(Root.root.water);
 			Root.root.water.TEST(ary);
 			break;
@@ -282,7 +282,7 @@ public class M_StartGame extends G_Abstract{
 			if(Root.root.run != null)
 			Root.root.run = null;
 			Root.root.fish = null;System.gc();
-			Root.root.fish = new G_Fish(7,80000);
+			Root.root.fish = new G_Fish(7,Root.STATE_GAME_FISH);
 			Root.root.mini.addElement(Root.root.fish);
 			Root.root.fish.TEST(ary);
 			break;

@@ -175,9 +175,9 @@ public class Root extends Canvas implements Runnable {
     }
 
     public static final int STATE_MENU = 1000;
-    public static final int STATE_EGG_ROOM = 0x7d0;
-    public static final int STATE_POST_OFFICE = 0xbb8;
-    public static final int STATE_START_GAME = 0xfa0;
+    public static final int STATE_EGG_ROOM = 2000;
+    public static final int STATE_POST_OFFICE = 3000;
+    public static final int STATE_START_GAME = 4000;
     public static final int STATE_GAME_AIR = 10000;
     public static final int STATE_GAME_JUMP = 20000;
     public static final int STATE_GAME_WATER = 30000;
@@ -212,7 +212,7 @@ public class Root extends Canvas implements Runnable {
 
     void loading2() {
 
-        run = new G_Break(0, 40000);
+        run = new G_Break(0, STATE_GAME_BREAK);
         for (int i = 0; i < windowImg.length; i++) {
             try {
                 windowImg[i] = Image.createImage("/q12/00" + i + ".png");
@@ -273,7 +273,7 @@ public class Root extends Canvas implements Runnable {
         g.setFont(font);
         // Every game state clears the buffer before painting. The colour is set to black only when
         // state[0] is 444; otherwise the clear uses whatever colour was set last.
-        if (STATE == 10000 || STATE == 20000 || STATE == 30000 || STATE == 40000 || STATE == 50000 || STATE == 60000 || STATE == 70000 || STATE == 80000) {
+        if (STATE == STATE_GAME_AIR || STATE == STATE_GAME_JUMP || STATE == STATE_GAME_WATER || STATE == STATE_GAME_BREAK || STATE == STATE_GAME_MAGNET || STATE == STATE_GAME_PIPE || STATE == STATE_GAME_BUBBLE || STATE == STATE_GAME_FISH) {
             if (G_Abstract.state[0] == 444) {
                 g.setColor(0);
             }
@@ -383,7 +383,7 @@ public class Root extends Canvas implements Runnable {
         // with STATE_PAUSE.
         if (STATE!=STATE_PAUSE) {
             pauseState = STATE;
-            STATE = 90000;
+            STATE = STATE_PAUSE;
         }
         sjmPas = true;
     }
@@ -580,7 +580,7 @@ public class Root extends Canvas implements Runnable {
         S.playVib();
     }
 
-    static long ttt;
+    static long lastFrameTime;
 
     public static void flush(int sleep) {
         flush();
@@ -602,8 +602,8 @@ public class Root extends Canvas implements Runnable {
         int time_set = 170 - 30 * S.USER.get(4);
         do {
             sleep(25);
-        } while (System.currentTimeMillis() - ttt <= time_set);
-        ttt = System.currentTimeMillis();
+        } while (System.currentTimeMillis() - lastFrameTime <= time_set);
+        lastFrameTime = System.currentTimeMillis();
     }
 
 }

@@ -921,7 +921,7 @@ public class S {
 		boolean rtn = false;
 		// Only in root state 4000 and certain sub-states does the game count as a preview, which
 		// suppresses vibration in playVib.
-		if(Root.STATE == 4000){
+		if(Root.STATE == Root.STATE_START_GAME){
 			switch(G_Abstract.state[0]){
 				case 100:
 				case 1000:

@@ -14,7 +14,7 @@ public class SHARE {
 	public static void set_MoveEggRoom() {
 		// Sets the top-level state before the screen's own state, then empties both image caches
 		// so the next screen loads only its own images.
-		Root.STATE = 2000;
+		Root.STATE = Root.STATE_EGG_ROOM;
 		// Eggroom opens on its list view, with all three selection values reset to zero.
 		Root.root.eggroom.set_State(Root.root.eggroom.EGG_LIST, 0, 0, 0);
 		XGraphics.removeAll();
@@ -25,7 +25,7 @@ public class SHARE {
 	public static void set_MoveMenu() {
 		// Main menu opens with every selection reset; set_MoveSubMenu below reuses the same
 		// top-level state but enters at F_MSTART with the caller's selections.
-		Root.STATE = 1000;
+		Root.STATE = Root.STATE_MENU;
 		Root.root.menu.set_State(Root.root.menu.F_MENU, 0, 0, 0);
 		XGraphics.removeAll();
 	}
@@ -33,7 +33,7 @@ public class SHARE {
 	//メニューの移動
 	//****************************
 	public static void set_MoveSubMenu(int sel1,int sel2,int sel3) {
-		Root.STATE = 1000;
+		Root.STATE = Root.STATE_MENU;
 		Root.root.menu.set_State(Root.root.menu.F_MSTART, sel1, sel2, sel3);
 		XGraphics.removeAll();
 	}
@@ -42,7 +42,7 @@ public class SHARE {
 	//****************************
 	public static void set_MoveGameSelect() {
 		// Switches to the game-select screen at its sub-state 10.
-		Root.STATE = 4000;
+		Root.STATE = Root.STATE_START_GAME;
 		Root.root.start.set_State(10, 0, 0, 0);
 		XGraphics.removeAll();
 	}
