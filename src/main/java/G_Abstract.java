@@ -89,7 +89,7 @@ public abstract class G_Abstract
 			return INFO[index];
 		}
 		
-		public int setInf0(int index, int value){
+		public int setInfo(int index, int value){
 			INFO[index] = value;
 			return value;
 		}	
@@ -391,7 +391,7 @@ public abstract class G_Abstract
 
 	public void	set_ChangeWeather(int index){
 		if(user != null){
-			user.setInf0(index, S.set_Lotate(user.getInfo(index), 1, 4));	
+			user.setInfo(index, S.set_Lotate(user.getInfo(index), 1, 4));	
 		} 	
 	}
 	
@@ -701,7 +701,7 @@ public abstract class G_Abstract
 					S.USER.setAdd(5+select, -1);
 					S.USER.saveGameData();
 					if(select == 0)
-						user.setInf0(RWEATHER, 0);
+						user.setInfo(RWEATHER, 0);
 					return select;
 				}
 			}
@@ -877,7 +877,7 @@ public abstract class G_Abstract
 	}
 	
 	public void set_Weather(G_Abstract.Player user, int weather){
-		user.setInf0(weather,  S.USER.GAME_WEATHER);	
+		user.setInfo(weather,  S.USER.GAME_WEATHER);	
 	}
 	
 	public void draw_Night(Graphics g, int ux, int uy, boolean is_day, int index)

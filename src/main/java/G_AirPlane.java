@@ -14,9 +14,9 @@ public class G_AirPlane extends G_Abstract{
 	 */
 	public void setCall(){
 		key_type = 0;
-		user.setInf0(MOVEX,0);
-		user.setInf0(MOVEY,0);
-		user.setInf0(SPEED,0);
+		user.setInfo(MOVEX,0);
+		user.setInfo(MOVEY,0);
+		user.setInfo(SPEED,0);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class G_AirPlane extends G_Abstract{
 			if(result>=0){
 				// A result of 100 leaves ITEM unchanged, while any other non-negative result picks
 				// that item.
-				if(result != 100) user.setInf0(ITEM,result);
+				if(result != 100) user.setInfo(ITEM,result);
 				set_State(1000,0,0,0);
 			}
 			Root.flush();
@@ -268,23 +268,23 @@ public class G_AirPlane extends G_Abstract{
 				break;
 			case 146://파란색
 				key_type = key;
-				user.setInf0(MOVEY,get_Speed(1));
-				user.setInf0(CNT_FLY,0);
+				user.setInfo(MOVEY,get_Speed(1));
+				user.setInfo(CNT_FLY,0);
 				break;
 			case 141://초록색
 				key_type = key;
-				user.setInf0(MOVEY,-get_Speed(0));
-				user.setInf0(CNT_FLY,0);
+				user.setInfo(MOVEY,-get_Speed(0));
+				user.setInfo(CNT_FLY,0);
 				break;
 			case 145:
 				key_type = key;
-				user.setInf0(MOVEX,get_Speed(3));
-				user.setInf0(CNT_FLY,0);
+				user.setInfo(MOVEX,get_Speed(3));
+				user.setInfo(CNT_FLY,0);
 				break;
 			case 142:
 				key_type = key;
-				user.setInf0(MOVEX,-get_Speed(2));
-				user.setInf0(CNT_FLY,0);
+				user.setInfo(MOVEX,-get_Speed(2));
+				user.setInfo(CNT_FLY,0);
 				break;
 			case 190:
 				state[0] = 444;
@@ -369,8 +369,8 @@ public class G_AirPlane extends G_Abstract{
 			XGraphics.drawImage(g, 3,14,cx,cy, Graphics.HCENTER|Graphics.VCENTER);
 			int cnt = user.setInfoAdd(DIE_COUNT,1);
 			if(cnt>5){
-				user.setInf0(DIE_X,0);
-				user.setInf0(DIE_Y,0);
+				user.setInfo(DIE_X,0);
+				user.setInfo(DIE_Y,0);
 			}
 		}
 		
@@ -406,19 +406,19 @@ public class G_AirPlane extends G_Abstract{
 				switch(type){
 				case 10:
 					user.setInfoAdd(COIN,1);
-					e.setInf0(DIE,1);
+					e.setInfo(DIE,1);
 					S.play(17,false);
 					set_DisplayItem();
 					break;
 				case 11:
 					user.setInfoAdd(EGG,1);
-					e.setInf0(DIE,1);
+					e.setInfo(DIE,1);
 					S.play(24,false);
 					set_DisplayItem();
 					break;
 				default :
-					user.setInf0(DIE_X,(ex+px)/2);
-					user.setInf0(DIE_Y,(py+ey)/2-10);
+					user.setInfo(DIE_X,(ex+px)/2);
+					user.setInfo(DIE_Y,(py+ey)/2-10);
 					S.playVib(1000);
 					S.play(29,false);
 					rtn = true;
@@ -473,8 +473,8 @@ public class G_AirPlane extends G_Abstract{
 	
 	public void add_Monster(int type,int xx,int yy){
 		G_Abstract.Player enermy = new G_Abstract.Player();
-		enermy.setInf0(MON_TYPE, type);
-		enermy.setInf0(INDEX,get_MON_Character(user.getInfo(INDEX)));
+		enermy.setInfo(MON_TYPE, type);
+		enermy.setInfo(INDEX,get_MON_Character(user.getInfo(INDEX)));
 		switch(type){
 		case 0:
 		case 1:
@@ -483,43 +483,43 @@ public class G_AirPlane extends G_Abstract{
 			// In 10% of spawns the hazard is aimed 30 pixels above the user's current height.
 			if(S.get_Random(1000,true)<100)
 				my = (user.getInfo(PY)-30);
-			enermy.setInf0(MON_PX, mx);
-			enermy.setInf0(MON_PY, my);
-			enermy.setInf0(PX, enermy.getInfo(MON_PX));
-			enermy.setInf0(PY, enermy.getInfo(MON_PY));
+			enermy.setInfo(MON_PX, mx);
+			enermy.setInfo(MON_PY, my);
+			enermy.setInfo(PX, enermy.getInfo(MON_PX));
+			enermy.setInfo(PY, enermy.getInfo(MON_PY));
 			if(S.is_Preview()){
-				enermy.setInf0(MON_PX, xx);
-				enermy.setInf0(MON_PY, yy);
-				enermy.setInf0(PX, enermy.getInfo(MON_PX));
-				enermy.setInf0(PY, enermy.getInfo(MON_PY));
+				enermy.setInfo(MON_PX, xx);
+				enermy.setInfo(MON_PY, yy);
+				enermy.setInfo(PX, enermy.getInfo(MON_PX));
+				enermy.setInfo(PY, enermy.getInfo(MON_PY));
 			}
 			break;
 		case 2:
-			enermy.setInf0(PX,S.WID+S.get_Random(S.WID,true));
-			enermy.setInf0(PY,-30);
-			enermy.setInf0(MON_DSPD,F_SPD_FALLEN+S.get_Random(F_SPD_FALLEN,true));
+			enermy.setInfo(PX,S.WID+S.get_Random(S.WID,true));
+			enermy.setInfo(PY,-30);
+			enermy.setInfo(MON_DSPD,F_SPD_FALLEN+S.get_Random(F_SPD_FALLEN,true));
 			break;
 		case 3:
-			enermy.setInf0(PX,S.get_Random(S.WID,true));
-			enermy.setInf0(PY,-30);
-			enermy.setInf0(SPEED,user.getInfo(SPEED));
-			enermy.setInf0(MON_DSPD,F_SPD_FALLEN+S.get_Random(F_SPD_FALLEN,true));
+			enermy.setInfo(PX,S.get_Random(S.WID,true));
+			enermy.setInfo(PY,-30);
+			enermy.setInfo(SPEED,user.getInfo(SPEED));
+			enermy.setInfo(MON_DSPD,F_SPD_FALLEN+S.get_Random(F_SPD_FALLEN,true));
 			if(S.is_Preview()){
-				enermy.setInf0(PX,xx);
-				enermy.setInf0(PY,yy);
-				enermy.setInf0(SPEED,user.getInfo(SPEED));
-				enermy.setInf0(MON_DSPD,F_SPD_FALLEN);
+				enermy.setInfo(PX,xx);
+				enermy.setInfo(PY,yy);
+				enermy.setInfo(SPEED,user.getInfo(SPEED));
+				enermy.setInfo(MON_DSPD,F_SPD_FALLEN);
 			}
 			break;
 		case 10:
-			enermy.setInf0(PX,S.WID+30);
-			enermy.setInf0(PY,S.get_Random(S.HEI,true));
-			enermy.setInf0(SPEED,-(30+S.get_Random(100,true)));
+			enermy.setInfo(PX,S.WID+30);
+			enermy.setInfo(PY,S.get_Random(S.HEI,true));
+			enermy.setInfo(SPEED,-(30+S.get_Random(100,true)));
 			break;
 		case 11:
-			enermy.setInf0(PX,S.WID+30);
-			enermy.setInf0(PY,S.get_Random(S.HEI,true));
-			enermy.setInf0(SPEED,-(30+S.get_Random(100,true)));
+			enermy.setInfo(PX,S.WID+30);
+			enermy.setInfo(PY,S.get_Random(S.HEI,true));
+			enermy.setInfo(SPEED,-(30+S.get_Random(100,true)));
 			break;
 		}
 		// New objects within 50 pixels of an existing one are dropped rather than stacked.
@@ -550,11 +550,11 @@ public class G_AirPlane extends G_Abstract{
 				int angle = cnt%20<10?45+(cnt%20*8):135-((cnt%20-10)*8);
 				int x = get_Cos(angle)/3;
 				int y = get_Sin(angle)/3;
-				p.setInf0(PX,p.getInfo(MON_PX)+x);
-				p.setInf0(PY,p.getInfo(MON_PY)+y);
+				p.setInfo(PX,p.getInfo(MON_PX)+x);
+				p.setInfo(PY,p.getInfo(MON_PY)+y);
 				
 				if(p.getInfo(PX)<-20||p.getInfo(PY)>S.HEI+20){
-					p.setInf0(DIE,100);
+					p.setInfo(DIE,100);
 				}
 				break;
 			case 2:
@@ -562,7 +562,7 @@ public class G_AirPlane extends G_Abstract{
 				p.setInfoAdd(PY,p.getInfo(MON_DSPD));
 
 				if(p.getInfo(PX)<-20||p.getInfo(PY)>S.HEI+20){
-					p.setInf0(DIE,100);
+					p.setInfo(DIE,100);
 				}
 				break;
 			case 10:
@@ -573,12 +573,12 @@ public class G_AirPlane extends G_Abstract{
 				if(die>0&&die<100){
 					if(die<10)
 					p.setInfoAdd(DIE,1);
-					else p.setInf0(DIE,100);
+					else p.setInfo(DIE,100);
 					break;
 				}
 				p.setInfoAdd(PX,-2);
 				if(p.getInfo(PX)<-20){
-					p.setInf0(DIE,100);
+					p.setInfo(DIE,100);
 				}
 				break;
 			}
@@ -649,8 +649,8 @@ public class G_AirPlane extends G_Abstract{
 	
 	public void set_User(){
 		
-		user.setInf0(BX,user.getInfo(PX));
-		user.setInf0(BY,user.getInfo(PY));
+		user.setInfo(BX,user.getInfo(PX));
+		user.setInfo(BY,user.getInfo(PY));
 		// BX and BY hold the previous position, which draw_User compares to choose the rising or
 		// falling sprite.
 		int py = user.setInfoAdd(PY,user.getInfo(MOVEY));
@@ -687,33 +687,33 @@ public class G_AirPlane extends G_Abstract{
 		// With no key held, speed rises by 10 every F_SPEEDUP_FRAME frames, and pressing a key
 		// restarts that count.
 		if(key_type == 0){
-			user.setInf0(KEY_COUNTER,0);
+			user.setInfo(KEY_COUNTER,0);
 			user.setInfoAdd(CNT_H,1);
 			int add = F_SPEEDUP_FRAME;
 			if(user.getInfo(CNT_H)==add){
-				user.setInf0(CNT_H,0);
+				user.setInfo(CNT_H,0);
 				user.setInfoAdd(SPEED,10);
 			}
 		}else{
 			user.setInfoAdd(KEY_COUNTER,1);
-			user.setInf0(CNT_H,0);
+			user.setInfo(CNT_H,0);
 		}
 		if(user.getInfo(PX)<0){
-			user.setInf0(PX,0);
+			user.setInfo(PX,0);
 		}else if(user.getInfo(PX)>S.WID){
-			user.setInf0(PX,S.WID);
+			user.setInfo(PX,S.WID);
 		}
 		
 		// The top is clamped at y 20, but there is no lower clamp because is_Down ends the round
 		// once PY passes S.HEI.
 		if(user.getInfo(PY)<20){
-			user.setInf0(PY,20);
+			user.setInfo(PY,20);
 		}
 		
 		if(user.getInfo(SPEED)<F_SPEED[0])
-			user.setInf0(SPEED,F_SPEED[0]);
+			user.setInfo(SPEED,F_SPEED[0]);
 		else if(user.getInfo(SPEED)>F_SPEED[1])
-			user.setInf0(SPEED,F_SPEED[1]);
+			user.setInfo(SPEED,F_SPEED[1]);
 		
 		user.setInfoAdd(RANGE, get_MoveAmount(user));
 		set_Point();
@@ -726,7 +726,7 @@ public class G_AirPlane extends G_Abstract{
 		int value = (fnum-bnum)/F_POINT_RANGE;
 		if(value>0){
 			set_AddPoint(value*F_POINT);
-			user.setInf0(ADD_RANGE,bnum+value*F_POINT_RANGE);
+			user.setInfo(ADD_RANGE,bnum+value*F_POINT_RANGE);
 		}
 	}
 	
@@ -873,14 +873,14 @@ public class G_AirPlane extends G_Abstract{
 	
 	private void add_User(){
 		user = new G_Abstract.Player();
-		user.setInf0(INDEX, S.USER.SELECT);
-		user.setInf0(RANGE, 0);
-		user.setInf0(SPEED, 0);
-		user.setInf0(PX,S.WID/2-30);
-		user.setInf0(PY,S.HEI/2);
-		user.setInf0(MOVEX, 0);
-		user.setInf0(MOVEY, 0);
-		user.setInf0(POINT, 0);
+		user.setInfo(INDEX, S.USER.SELECT);
+		user.setInfo(RANGE, 0);
+		user.setInfo(SPEED, 0);
+		user.setInfo(PX,S.WID/2-30);
+		user.setInfo(PY,S.HEI/2);
+		user.setInfo(MOVEX, 0);
+		user.setInfo(MOVEY, 0);
+		user.setInfo(POINT, 0);
 	}
 	
 	public void set_Init(){
@@ -888,7 +888,7 @@ public class G_AirPlane extends G_Abstract{
 		vv = new Vector();
 		add_User();
 		set_Weather(user,WEATHER);
-		user.setInf0(RWEATHER,user.getInfo(WEATHER));
+		user.setInfo(RWEATHER,user.getInfo(WEATHER));
 		init_Max();
 	}
 	

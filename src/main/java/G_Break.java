@@ -53,7 +53,7 @@ private int [][] star={
 {105,-278}};
 
 public void setCall(){
-	user.setInf0(BREAK,0);
+	user.setInfo(BREAK,0);
 	S.stopVib();
 }
 
@@ -139,7 +139,7 @@ case 500:
 	int result=draw_ItemSelect(g,state[1],state[2]--,state[3]!=0);			
 	if (result>=0){
 		//アイテムを選択していた場合は、アイテムをセットする
-		if (result!=100) user.setInf0(ITEM,result);	//100の場合はセットしない
+		if (result!=100) user.setInfo(ITEM,result);	//100の場合はセットしない
 		set_State(1000,0,0,0);
 	}
 	Root.flush();
@@ -152,7 +152,7 @@ case 1000:
 	// scenery is already moving when play starts.
 	int sp=state[3]*3;
 	user.setInfoAdd(RANGE,sp);
-	user.setInf0(SPEED,sp);
+	user.setInfo(SPEED,sp);
 	
 	draw_Back(g);
 	draw_Road(g);
@@ -172,8 +172,8 @@ break;
 //ゲーム終了時に流れる処理
 case 3000:
 	//ブレーキを解除する
-	user.setInf0(BREAK,0);
-	user.setInf0(BREAK_COUNT,0);
+	user.setInfo(BREAK,0);
+	user.setInfo(BREAK_COUNT,0);
 	
 	draw_GameEnd(g);
 break;
@@ -231,7 +231,7 @@ case 2000:
 	break;
 	//ブレーキ
 	case 131:
-	user.setInf0(BREAK,1);
+	user.setInfo(BREAK,1);
 	break;
  //一時停止画面へ
  case 190:
@@ -281,7 +281,7 @@ public void keyReleased(int key){
 switch (state[0]){
 case 2000:
 	//キーを離したらブレーキを解除する
-	user.setInf0(BREAK,0);
+	user.setInfo(BREAK,0);
 	break;
 }
 }
@@ -334,7 +334,7 @@ draw_User(g);
 draw_Info(g);
 //最高速度に達している間はカウントする
 if (user.getInfo(SPEED)==F_SPEED_MAX) user.setInfoAdd(ISMAX,1);
-else user.setInf0(ISMAX,0);
+else user.setInfo(ISMAX,0);
 }
 public void set_Init(){
 
@@ -344,7 +344,7 @@ vv=new Vector();
 add_User();
 
 set_Weather(user,WEATHER);
-user.setInf0(RWEATHER,user.getInfo(WEATHER));
+user.setInfo(RWEATHER,user.getInfo(WEATHER));
 
 init_Max();
 }
@@ -375,8 +375,8 @@ if (!S.is_Preview()) add_Enermy(0,0);
 if (user.getInfo(BREAK)==0) user.setInfoAdd(SPEED,get_Speed());
 else user.setInfoAdd(SPEED,-get_Speed());
 
-if (user.getInfo(SPEED)<F_SPEED_MIN) user.setInf0(SPEED,F_SPEED_MIN);
-if (user.getInfo(SPEED)>F_SPEED_MAX) user.setInf0(SPEED,F_SPEED_MAX);
+if (user.getInfo(SPEED)<F_SPEED_MIN) user.setInfo(SPEED,F_SPEED_MIN);
+if (user.getInfo(SPEED)>F_SPEED_MAX) user.setInfo(SPEED,F_SPEED_MAX);
 
 // RANGE is the distance travelled. It grows by the clamped speed each frame and drives both the
 // scrolling and the scoring.
@@ -420,9 +420,9 @@ for (int tem=0;tem<S.WID/53+2;tem++) XGraphics.drawImageSX(g,8,3,-range%106/2+te
 }
 private void add_User(){
 user=new Player();
-user.setInf0(INDEX,S.USER.SELECT);
-user.setInf0(PX,S.WID/3);
-user.setInf0(PY,S.HEI-15);
+user.setInfo(INDEX,S.USER.SELECT);
+user.setInfo(PX,S.WID/3);
+user.setInfo(PY,S.HEI-15);
 }
 public void draw_User(Graphics g){
 int index=user.getInfo(INDEX);
@@ -449,7 +449,7 @@ else{
 public void set_User(){
 	set_Point();
 
-	if (user.getInfo(BREAK)==0) user.setInf0(BREAK_COUNT,0);
+	if (user.getInfo(BREAK)==0) user.setInfo(BREAK_COUNT,0);
 	else user.setInfoAdd(BREAK_COUNT,1);
 }
 private void set_Point(){
@@ -462,18 +462,18 @@ int fnum=user.getInfo(RANGE);
 int value=(fnum-bnum)/F_POINT_RANGE;
 if (value>0){
 	set_AddPoint(value*F_POINT);
-	user.setInf0(ADD_RANGE,bnum+value*F_POINT_RANGE);
+	user.setInfo(ADD_RANGE,bnum+value*F_POINT_RANGE);
 }
 }
 
 public void add_Item(int type,int xx,int yy){
 Player p=new Player();
-p.setInf0(PX,xx);
-p.setInf0(PY,yy);
-p.setInf0(TYPE,type);
-p.setInf0(SPEED,user.getInfo(SPEED));
-p.setInf0(SPEEDY,F_SPEED_FALL);
-p.setInf0(HEI,type==10?18:19);
+p.setInfo(PX,xx);
+p.setInfo(PY,yy);
+p.setInfo(TYPE,type);
+p.setInfo(SPEED,user.getInfo(SPEED));
+p.setInfo(SPEEDY,F_SPEED_FALL);
+p.setInfo(HEI,type==10?18:19);
 vv.addElement(p);
 }
 
@@ -504,8 +504,8 @@ else{
 }
 
 Player p=new Player();
-p.setInf0(PX,xx);
-p.setInf0(PY,yy);
+p.setInfo(PX,xx);
+p.setInfo(PY,yy);
 	
 // The cap on objects grows with the score. With {3,500} and 1200 points it is 3+2=5. It counts
 // coins and eggs too, and an index-1 value of zero would throw.
@@ -516,12 +516,12 @@ if (vv.size()>=max) return;
 int mon_speed=uspeed;
 int mon_index=get_MON_Character(user.getInfo(INDEX));
 int h=XGraphics.getImageExt(13,mon_index*20+8,0).getHeight();
-p.setInf0(SPEED,mon_speed);
-p.setInf0(INDEX,mon_index);
-p.setInf0(PX,xx);
-p.setInf0(PY,yy);
-p.setInf0(SPEEDY,fallen_y);
-p.setInf0(HEI,h);
+p.setInfo(SPEED,mon_speed);
+p.setInfo(INDEX,mon_index);
+p.setInfo(PX,xx);
+p.setInfo(PY,yy);
+p.setInfo(SPEEDY,fallen_y);
+p.setInfo(HEI,h);
 vv.addElement(p);
 }
 
@@ -540,7 +540,7 @@ for (int tem=0;tem<vv.size();tem++){
 		p.setInfoAdd(DIE,1);
 		// DIE counts up each frame after pickup. At 10 it is forced to 100, which makes set_Back
 		// remove the object on the next frame.
-		if (die==10) p.setInf0(DIE,100);
+		if (die==10) p.setInfo(DIE,100);
 	}
 }
 }
@@ -587,7 +587,7 @@ for (int tem=0;tem<vv.size();tem++){
 		switch (type){
 		case 10:
 		case 11:
-			p.setInf0(DIE,1);
+			p.setInfo(DIE,1);
 			if (type==10){
 				user.setInfoAdd(COIN,1);
 				S.play(17,false);
@@ -600,8 +600,8 @@ for (int tem=0;tem<vv.size();tem++){
 			}
 		break;
 		default:
-		user.setInf0(DIE_X,(x+px)/2);
-		user.setInf0(DIE_Y,(y+py)/2-10);
+		user.setInfo(DIE_X,(x+px)/2);
+		user.setInfo(DIE_Y,(y+py)/2-10);
 		S.playVib(1000);
 		S.play(29,false);
 		return true;
@@ -695,8 +695,8 @@ if (cx!=0 && cy!=0){
 	XGraphics.drawImage(g,3,14,cx,cy,3);
 	int cnt=user.setInfoAdd(DIE_COUNT,1);
 	if (cnt>5){
-		user.setInf0(DIE_X,0);
-		user.setInf0(DIE_Y,0);
+		user.setInfo(DIE_X,0);
+		user.setInfo(DIE_Y,0);
 	}
 }
 switch (user.getInfo(RWEATHER)){

@@ -162,7 +162,7 @@ public class G_Bubble extends G_Abstract{
 	public void set_Press(){
 		// Every action press flips the horizontal direction. This flip happens even while boosted,
 		// when it is only cosmetic.
-		user.setInf0(DIR,user.getInfo(DIR) == 0 ? 1:0);
+		user.setInfo(DIR,user.getInfo(DIR) == 0 ? 1:0);
 		int cnt = user.getInfo(CNT);
 		if(cnt > 0){
 			// Presses are queued only up to the current CNT, so mashing cannot bank more steps
@@ -219,7 +219,7 @@ public class G_Bubble extends G_Abstract{
 			int result = draw_ItemSelect(g,state[1],state[2]--,state[3] != 0);
 			if(result >= 0){
 				if(result != 100){
-					user.setInf0(ITEM,result);
+					user.setInfo(ITEM,result);
 				}
 				set_State(1000,0,0,0);
 			}
@@ -354,7 +354,7 @@ public class G_Bubble extends G_Abstract{
 		vv = new Vector<>();
 		add_User();
 		set_Weather(user,WEATHER);
-		user.setInf0(RWEATHER,user.getInfo(WEATHER));
+		user.setInfo(RWEATHER,user.getInfo(WEATHER));
 		init_Max();
 	}
 
@@ -388,25 +388,25 @@ public class G_Bubble extends G_Abstract{
 					if(e.getInfo(CNT) > 0 && type < 10){//通常モンスタのみ踏み潰し
 						// The +2 matters because set_User ends the boost when CNT reaches exactly
 						// 2. Press taps can then consume exactly the entry's original count.
-						user.setInf0(CNT,e.getInfo(CNT) + 2);
-						user.setInf0(CNT_PRESS,0);
-						user.setInf0(TYPE,1);
-						user.setInf0(SPEED_ITEM,e.getInfo(SPEED));
+						user.setInfo(CNT,e.getInfo(CNT) + 2);
+						user.setInfo(CNT_PRESS,0);
+						user.setInfo(TYPE,1);
+						user.setInfo(SPEED_ITEM,e.getInfo(SPEED));
 					}
 					switch(type){
 					case -1:
-						e.setInf0(DIE,100);
+						e.setInfo(DIE,100);
 						S.playVib(100);
 						break;
 					case 0:
 						// The death marker is drawn midway between the two bodies, 10 px higher.
 						// draw_Info clears it after about 5 frames.
-						user.setInf0(DIE_X,(px+ex)/2);
-						user.setInf0(DIE_Y,(py+ey)/2 - 10);
-						user.setInf0(DIE,100);
+						user.setInfo(DIE_X,(px+ex)/2);
+						user.setInfo(DIE_Y,(py+ey)/2 - 10);
+						user.setInfo(DIE,100);
 						// A CNT of -2 shows a two-frame burst in draw_Enermy, which counts it back
 						// up to 0.
-						e.setInf0(CNT,-2);
+						e.setInfo(CNT,-2);
 						rtn = true;
 						S.playVib(1000);
 
@@ -414,13 +414,13 @@ public class G_Bubble extends G_Abstract{
 						break;
 					case 10:
 						user.setInfoAdd(COIN,1);
-						e.setInf0(DIE,1);
+						e.setInfo(DIE,1);
 						S.play(17,false);
 						set_DisplayItem();
 						break;
 					case 11:
 						user.setInfoAdd(EGG,1);
-						e.setInf0(DIE,1);
+						e.setInfo(DIE,1);
 						S.play(24,false);
 						set_DisplayItem();
 						break;
@@ -453,8 +453,8 @@ public class G_Bubble extends G_Abstract{
 			XGraphics.drawImage(g, 3, 14, cx, cy, 3);
 			int cnt = user.setInfoAdd(DIE_COUNT,1);
 			if(cnt > 5){
-				user.setInf0(DIE_X,0);
-				user.setInf0(DIE_Y,0);
+				user.setInfo(DIE_X,0);
+				user.setInfo(DIE_Y,0);
 			}
 		}
 
@@ -619,16 +619,16 @@ public class G_Bubble extends G_Abstract{
 	private void add_User(){
 		int index = 0;
 		user = new Player();
-		user.setInf0(INDEX,S.USER.SELECT);
-		user.setInf0(PX,S.WID/2);
-		user.setInf0(PY,60);
-		user.setInf0(SPEED,1);
-		user.setInf0(MAX,2);
+		user.setInfo(INDEX,S.USER.SELECT);
+		user.setInfo(PX,S.WID/2);
+		user.setInfo(PY,60);
+		user.setInfo(SPEED,1);
+		user.setInfo(MAX,2);
 
 		Image img = XGraphics.getImageExt(13, index,0);
-		user.setInf0(WID,img.getWidth());
-		user.setInf0(HEI,img.getHeight());
-		user.setInf0(ADD_GAP,70);
+		user.setInfo(WID,img.getWidth());
+		user.setInfo(HEI,img.getHeight());
+		user.setInfo(ADD_GAP,70);
 
 		set_Weather(user,WEATHER);
 
@@ -665,8 +665,8 @@ public class G_Bubble extends G_Abstract{
 			// Ending at 2 matches the +2 added on capture, so the boost stops once the bubble's
 			// own count is used up.
 			if(cnt == 2){//終了
-				user.setInf0(TYPE,0);
-				user.setInf0(SPEED_ITEM,0);
+				user.setInfo(TYPE,0);
+				user.setInfo(SPEED_ITEM,0);
 				S.playVib(100);
 				S.play(27,false);
 			}
@@ -679,10 +679,10 @@ public class G_Bubble extends G_Abstract{
 		int limit_x = STARTX + 10;
 		int ux = user.getInfo(PX);
 		if(ux < limit_x){
-			user.setInf0(PX,limit_x);
+			user.setInfo(PX,limit_x);
 		}
 		if(ux > S.WID - limit_x){
-			user.setInf0(PX,S.WID - limit_x);
+			user.setInfo(PX,S.WID - limit_x);
 		}
 
 		user.setInfoAdd(RANGE, 1);
@@ -699,7 +699,7 @@ public class G_Bubble extends G_Abstract{
 		int value = (fnum - bnum)/F_POINT_RANGE;
 		if(value > 0){
 			set_AddPoint(value*F_POINT);
-			user.setInf0(ADD_RANGE, fnum);
+			user.setInfo(ADD_RANGE, fnum);
 		}
 	}
 
@@ -728,7 +728,7 @@ public class G_Bubble extends G_Abstract{
 		if(dir != bdir){
 			S.play(10,false);
 		}
-		user.setInf0(BDIR,dir);
+		user.setInfo(BDIR,dir);
 
 		if(cnt > 0){
 			switch(cnt){
@@ -777,23 +777,23 @@ public class G_Bubble extends G_Abstract{
 		// upward, so PY decreases.
 		int speed_num = F_SPEED_ADD[0] + get_TotalPoint(true)/F_SPEED_ADD[1];
 
-		p.setInf0(PX,xx);
-		p.setInf0(PXX,xx);
-		p.setInf0(PY,S.HEI + 20 + S.get_Random(50,true));
-		p.setInf0(ANG,5+S.get_Random(20,true));
-		p.setInf0(TYPE,type);
-		p.setInf0(INDEX,index);
-		p.setInf0(TYPE_GAP,ytype);
+		p.setInfo(PX,xx);
+		p.setInfo(PXX,xx);
+		p.setInfo(PY,S.HEI + 20 + S.get_Random(50,true));
+		p.setInfo(ANG,5+S.get_Random(20,true));
+		p.setInfo(TYPE,type);
+		p.setInfo(INDEX,index);
+		p.setInfo(TYPE_GAP,ytype);
 		if(type >= 0 && type < 10){
-			p.setInf0(WID,F_HITX);
-			p.setInf0(HEI,F_HITY);
+			p.setInfo(WID,F_HITX);
+			p.setInfo(HEI,F_HITY);
 		}else{
-			p.setInf0(WID,F_HITX);
-			p.setInf0(HEI,F_HITY);
+			p.setInfo(WID,F_HITX);
+			p.setInfo(HEI,F_HITY);
 		}
-		p.setInf0(SPEED,-(speed_num + S.get_Random(2,true)) );
+		p.setInfo(SPEED,-(speed_num + S.get_Random(2,true)) );
 
-		p.setInf0(MOVE,5+S.get_Random(10,true));
+		p.setInfo(MOVE,5+S.get_Random(10,true));
 
 
 
@@ -802,7 +802,7 @@ public class G_Bubble extends G_Abstract{
 		// Items (10 and 11) keep CNT 0, so they are never drawn inside a bubble and never trigger
 		// the boost.
 		if(type != 10 && type != 11){
-			p.setInf0(CNT,press_num + S.get_Random(4,true));
+			p.setInfo(CNT,press_num + S.get_Random(4,true));
 		}
 
 
@@ -810,35 +810,35 @@ public class G_Bubble extends G_Abstract{
 		// Types 0 and 1 become TYPE -1, the bubble that is popped on contact. Type 2 becomes TYPE
 		// 0, which kills the user. Type 1 rises 1.5 times as fast.
 		case 0:
-			p.setInf0(TYPE,-1);
+			p.setInfo(TYPE,-1);
 			break;
 		case 1:
-			p.setInf0(TYPE,-1);
-			p.setInf0(SPEED,-(speed_num*3/2 + S.get_Random(2,true)) );
+			p.setInfo(TYPE,-1);
+			p.setInfo(SPEED,-(speed_num*3/2 + S.get_Random(2,true)) );
 			break;
 		case 2:
-			p.setInf0(TYPE,0);
+			p.setInfo(TYPE,0);
 			break;
 		case 20:
-			// setInf0's return value is used here to seed PXX, so the sway centres on the random
+			// setInfo's return value is used here to seed PXX, so the sway centres on the random
 			// x.
-			p.setInf0(PXX,p.setInf0(PX,S.get_Random(S.WID,true)));//はね
-			p.setInf0(PY,S.HEI + 10);//はね
-			p.setInf0(SPEED,0);
-			p.setInf0(MOVE,0);
+			p.setInfo(PXX,p.setInfo(PX,S.get_Random(S.WID,true)));//はね
+			p.setInfo(PY,S.HEI + 10);//はね
+			p.setInfo(SPEED,0);
+			p.setInfo(MOVE,0);
 			break;
 		case 21:
 		case 22:
-			p.setInf0(PXX,p.setInf0(PX,S.get_Random(S.WID,true)));//ごみ
-			p.setInf0(PY,S.HEI + 10);
-			p.setInf0(SPEED,-(7+S.get_Random(5,true)) );
-			p.setInf0(MOVE,3);
+			p.setInfo(PXX,p.setInfo(PX,S.get_Random(S.WID,true)));//ごみ
+			p.setInfo(PY,S.HEI + 10);
+			p.setInfo(SPEED,-(7+S.get_Random(5,true)) );
+			p.setInfo(MOVE,3);
 			break;
 		case 23:
-			p.setInf0(PXX,p.setInf0(PX,S.WID));//闇
-			p.setInf0(PY,S.HEI/2 + S.get_Random(20,false));
-			p.setInf0(SPEED,0);
-			p.setInf0(MOVE,0);
+			p.setInfo(PXX,p.setInfo(PX,S.WID));//闇
+			p.setInfo(PY,S.HEI/2 + S.get_Random(20,false));
+			p.setInfo(SPEED,0);
+			p.setInfo(MOVE,0);
 			break;
 		}
 
@@ -850,21 +850,21 @@ public class G_Bubble extends G_Abstract{
 		int index = get_MON_Character(user.getInfo(INDEX));
 
 		int xx = F_GAP[type];
-		p.setInf0(PX,xx);
-		p.setInf0(PXX,xx);
-		p.setInf0(PY,S.HEI/2 + 70);
-		p.setInf0(ANG,5);
-		p.setInf0(TYPE,-1);
-		p.setInf0(INDEX,index);
-		p.setInf0(TYPE_GAP,type);
-		p.setInf0(WID,F_HITX);
-		p.setInf0(HEI,F_HITY);
-		p.setInf0(SPEED,-3);
-		p.setInf0(MOVE,5);
+		p.setInfo(PX,xx);
+		p.setInfo(PXX,xx);
+		p.setInfo(PY,S.HEI/2 + 70);
+		p.setInfo(ANG,5);
+		p.setInfo(TYPE,-1);
+		p.setInfo(INDEX,index);
+		p.setInfo(TYPE_GAP,type);
+		p.setInfo(WID,F_HITX);
+		p.setInfo(HEI,F_HITY);
+		p.setInfo(SPEED,-3);
+		p.setInfo(MOVE,5);
 
 		int press_num = 4;
 		if(type != 10 && type != 11){
-			p.setInf0(CNT,press_num);
+			p.setInfo(CNT,press_num);
 		}
 
 		vv.addElement(p);
@@ -904,7 +904,7 @@ public class G_Bubble extends G_Abstract{
 			gapy[gap_type] = y;
 
 			if(y < -10){
-				p.setInf0(DIE,100);
+				p.setInfo(DIE,100);
 			}
 			// After death, DIE counts up each frame. At 10 it jumps to 100, and the next pass
 			// removes the entry. DIE == 100 set directly, as after a stomp, means removal on the
@@ -912,7 +912,7 @@ public class G_Bubble extends G_Abstract{
 			if(die > 0){
 				p.setInfoAdd(DIE,1);
 				if(die == 10){
-					p.setInf0(DIE,100);
+					p.setInfo(DIE,100);
 				}
 			}else{
 				// The x position sways around the spawn column PXX. ANG advances 20 per frame, and
@@ -921,7 +921,7 @@ public class G_Bubble extends G_Abstract{
 				int angle = p.setInfoAdd(ANG, 20);
 				int T = p.getInfo(PXX);
 				int addx = 100;
-				p.setInf0(PX,T + get_Cos(angle)*p.getInfo(MOVE)/addx);
+				p.setInfo(PX,T + get_Cos(angle)*p.getInfo(MOVE)/addx);
 			}
 		}
 

@@ -228,7 +228,7 @@ public class G_Fish extends G_Abstract {
 			case 35:// 게임 중지하는 히든 키
 				// The hidden key sets DIE to 100, which is_Hit treats as game over on the same
 				// paint.
-				user.setInf0(DIE, 100);
+				user.setInfo(DIE, 100);
 				break;
 			case 8: // 지우기
 				set_ResultSave(F_GAME);
@@ -371,7 +371,7 @@ public class G_Fish extends G_Abstract {
 			init_Back();
 
 		set_Weather(user, WEATHER);
-		user.setInf0(RWEATHER, user.getInfo(WEATHER));
+		user.setInfo(RWEATHER, user.getInfo(WEATHER));
 
 		init_Max();
 	}
@@ -386,9 +386,9 @@ public class G_Fish extends G_Abstract {
 			// Each frame with no active event has a 1-in-100 chance to start one. The event then
 			// counts down from 7 to 0, one step per frame.
 			if (S.get_Random(100, true) == 1) {
-				user.setInf0(EVENT, 7);
-				user.setInf0(EVENTX, 30 + S.get_Random((S.WID - 30), true));
-				user.setInf0(EVENTY, S.HEI / 2 + 20
+				user.setInfo(EVENT, 7);
+				user.setInfo(EVENTX, 30 + S.get_Random((S.WID - 30), true));
+				user.setInfo(EVENTY, S.HEI / 2 + 20
 						+ S.get_Random((S.HEI / 2 - 20), true));
 			}
 		}
@@ -441,9 +441,9 @@ public class G_Fish extends G_Abstract {
 
 			for (int tem = 0; tem < 30; tem++) {
 				Player p = new Player();
-				p.setInf0(PX, S.get_Random(S.WID, true));
-				p.setInf0(PY, 50 + S.get_Random(S.HEI - 50, true));
-				p.setInf0(ITEM, 0);
+				p.setInfo(PX, S.get_Random(S.WID, true));
+				p.setInfo(PY, 50 + S.get_Random(S.HEI - 50, true));
+				p.setInfo(ITEM, 0);
 
 				star.addElement(p);
 			}
@@ -452,19 +452,19 @@ public class G_Fish extends G_Abstract {
 					{ 35, -5 }, { 23, 13 }, };
 			for (int tem = 0; tem < star_ary.length; tem++) {
 				Player p = new Player();
-				p.setInf0(ITEM, 1 + S.get_Random(2, true));
-				p.setInf0(PX, user.getInfo(PX) + star_ary[tem][0]);
-				p.setInf0(PY, user.getInfo(PY) + star_ary[tem][1]);
+				p.setInfo(ITEM, 1 + S.get_Random(2, true));
+				p.setInfo(PX, user.getInfo(PX) + star_ary[tem][0]);
+				p.setInfo(PY, user.getInfo(PY) + star_ary[tem][1]);
 
 				star.addElement(p);
 			}
 
 			{
 				Player p = new Player();
-				p.setInf0(PX, S.WID + 30);
-				p.setInf0(PY, S.HEI);
-				p.setInf0(ITEM, 5);
-				p.setInf0(DIE_COUNT, 0);
+				p.setInfo(PX, S.WID + 30);
+				p.setInfo(PY, S.HEI);
+				p.setInfo(ITEM, 5);
+				p.setInfo(DIE_COUNT, 0);
 
 				star.addElement(p);
 			}
@@ -578,9 +578,9 @@ public class G_Fish extends G_Abstract {
 	// 유저
 	private void add_User() {
 		user = new Player();
-		user.setInf0(INDEX, S.USER.SELECT);
-		user.setInf0(PX, S.WID / 2 - 15);
-		user.setInf0(PY, S.HEI / 2);
+		user.setInfo(INDEX, S.USER.SELECT);
+		user.setInfo(PX, S.WID / 2 - 15);
+		user.setInfo(PY, S.HEI / 2);
 	}
 
 	// 밤에 낚시대가 풀리는 부분
@@ -616,8 +616,8 @@ public class G_Fish extends G_Abstract {
 				vv.removeAllElements();
 				add_Enermy();
 
-				user.setInf0(FISHX, 0);
-				user.setInf0(FISHY, 0);
+				user.setInfo(FISHX, 0);
+				user.setInfo(FISHY, 0);
 			}
 			break;
 		case 100: // 입질이 왔다.
@@ -734,8 +734,8 @@ public class G_Fish extends G_Abstract {
 	}
 
 	public void set_Status(int st) {
-		user.setInf0(STATUS, st);
-		user.setInf0(COUNTER, 0);
+		user.setInfo(STATUS, st);
+		user.setInfo(COUNTER, 0);
 		temp_vriable = 0;
 	}
 
@@ -808,34 +808,34 @@ public class G_Fish extends G_Abstract {
 
 	private void add_Enermy() {
 		Player p = new Player();
-		p.setInf0(PX, F_POPX);
-		p.setInf0(PY, F_POPY);
+		p.setInfo(PX, F_POPX);
+		p.setInfo(PY, F_POPY);
 
 		// A roll out of 1000 picks the fish type. TYPE1 covers 0..F_TYPE1[0]-1, TYPE2 covers the
 		// next F_TYPE2[0] values, and TYPE3 takes the rest. Fields 1..4 are the type, count, power
 		// and total count.
 		int ran = S.get_Random(1000, true);
 		if (ran < F_TYPE1[0]) {
-			p.setInf0(M_TYPE, F_TYPE1[1]);
-			p.setInf0(M_CNT, F_TYPE1[2]);
-			p.setInf0(M_POWER, F_TYPE1[3]);
-			p.setInf0(M_CNT_TOTAL, F_TYPE1[4]);
+			p.setInfo(M_TYPE, F_TYPE1[1]);
+			p.setInfo(M_CNT, F_TYPE1[2]);
+			p.setInfo(M_POWER, F_TYPE1[3]);
+			p.setInfo(M_CNT_TOTAL, F_TYPE1[4]);
 		} else if (ran < F_TYPE1[0] + F_TYPE2[0]) {
-			p.setInf0(M_TYPE, F_TYPE2[1]);
-			p.setInf0(M_CNT, F_TYPE2[2]);
-			p.setInf0(M_POWER, F_TYPE2[3]);
-			p.setInf0(M_CNT_TOTAL, F_TYPE2[4]);
+			p.setInfo(M_TYPE, F_TYPE2[1]);
+			p.setInfo(M_CNT, F_TYPE2[2]);
+			p.setInfo(M_POWER, F_TYPE2[3]);
+			p.setInfo(M_CNT_TOTAL, F_TYPE2[4]);
 		} else {
-			p.setInf0(M_TYPE, F_TYPE3[1]);
-			p.setInf0(M_CNT, F_TYPE3[2]);
-			p.setInf0(M_POWER, F_TYPE3[3]);
-			p.setInf0(M_CNT_TOTAL, F_TYPE3[4]);
+			p.setInfo(M_TYPE, F_TYPE3[1]);
+			p.setInfo(M_CNT, F_TYPE3[2]);
+			p.setInfo(M_POWER, F_TYPE3[3]);
+			p.setInfo(M_CNT_TOTAL, F_TYPE3[4]);
 		}
 
 		if (ftest)
-			p.setInf0(M_POWER, 25);
+			p.setInfo(M_POWER, 25);
 
-		p.setInf0(INDEX, S.get_Random(2, true));
+		p.setInfo(INDEX, S.get_Random(2, true));
 		vv.addElement(p);
 	}
 
@@ -1025,8 +1025,8 @@ public class G_Fish extends G_Abstract {
 
 			int cnt = user.setInfoAdd(DIE_COUNT, 1);
 			if (cnt > 5) {
-				user.setInf0(DIE_X, 0);
-				user.setInf0(DIE_Y, 0);
+				user.setInfo(DIE_X, 0);
+				user.setInfo(DIE_Y, 0);
 			}
 		}
 

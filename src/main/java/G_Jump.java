@@ -137,7 +137,7 @@ public class G_Jump extends G_Abstract {
                 // result is kept as the chosen ITEM.
                 if (result >= 0) {
                     if (result != 100) {
-                        user.setInf0(ITEM, result);
+                        user.setInfo(ITEM, result);
                     }
                     set_State(1000, 0, 0, 0);
                 }
@@ -345,7 +345,7 @@ public class G_Jump extends G_Abstract {
         for (int tem = 0; tem < S.HEI / 10; tem++)
             add_Enermy();
         set_Weather(user, WEATHER);
-        user.setInf0(RWEATHER, user.getInfo(WEATHER));
+        user.setInfo(RWEATHER, user.getInfo(WEATHER));
         init_Max();
     }
 
@@ -475,7 +475,7 @@ public class G_Jump extends G_Abstract {
             if (die > 0) {
                 p.setInfoAdd(DIE, 1);
                 if (die == 10)
-                    p.setInf0(DIE, 100);
+                    p.setInfo(DIE, 100);
             }
         }
     }
@@ -488,7 +488,7 @@ public class G_Jump extends G_Abstract {
             int die = (int) p.getInfo(DIE);
             // Only an item with DIE == 0 can be collected, so each item counts once.
             if (die == 0 && is_Hit_Box(x, y, p)) {
-                p.setInf0(DIE, 1);
+                p.setInfo(DIE, 1);
                 if ((int) p.getInfo(TYPE) == 10) {
                     user.setInfoAdd(COIN, 1);
                     S.play(17, false);
@@ -522,11 +522,11 @@ public class G_Jump extends G_Abstract {
 
     private void add_Item(int type, int y) {
         Player p = new Player();
-        p.setInf0(TYPE, type);
-        p.setInf0(PY, y);
-        p.setInf0(PX, S.WID / 2 + S.get_Random(80, false));
-        p.setInf0(WID, 25);
-        p.setInf0(HEI, 25);
+        p.setInfo(TYPE, type);
+        p.setInfo(PY, y);
+        p.setInfo(PX, S.WID / 2 + S.get_Random(80, false));
+        p.setInfo(WID, 25);
+        p.setInfo(HEI, 25);
         back.addElement(p);
     }
 
@@ -534,20 +534,20 @@ public class G_Jump extends G_Abstract {
         int[] xx = new int[]{S.WID / 2 - 55, S.WID / 2 + 55, S.WID / 2};
         for (int tem = 0; tem < 3; tem++) {
             Player p = new Player();
-            p.setInf0(INDEX, 6);
-            p.setInf0(TYPE, 0);
-            p.setInf0(PX, xx[tem]);
-            p.setInf0(PY, S.HEI / 2);
-            p.setInf0(WID, 55);
+            p.setInfo(INDEX, 6);
+            p.setInfo(TYPE, 0);
+            p.setInfo(PX, xx[tem]);
+            p.setInfo(PY, S.HEI / 2);
+            p.setInfo(WID, 55);
             vv.addElement(p);
         }
         // GCOUNT starts at -2 so the first frame is not treated as standing on a block. M_COUNT
         // restarts so new blocks get fresh ADDCNT values.
         user = new Player();
-        user.setInf0(INDEX, S.USER.SELECT);
-        user.setInf0(PX, S.WID / 2);
-        user.setInf0(PY, S.HEI / 2);
-        user.setInf0(GCOUNT, -2);
+        user.setInfo(INDEX, S.USER.SELECT);
+        user.setInfo(PX, S.WID / 2);
+        user.setInfo(PY, S.HEI / 2);
+        user.setInfo(GCOUNT, -2);
         M_COUNT = 0;
     }
 
@@ -566,27 +566,27 @@ public class G_Jump extends G_Abstract {
         if (p != null) {
             user.temP = p;
             int ptype = (int) p.getInfo(TYPE);
-            user.setInf0(JUMP_COUNTER, 0);
+            user.setInfo(JUMP_COUNTER, 0);
             // Each block gets a rising ADDCNT when it is created. Points are given only on a block
             // newer than the last one scored, so landing again on the same block or a lower one
             // earns nothing.
             int ind = (int) p.getInfo(ADDCNT);
             if (ind > user.getInfo(ADDCNT)) {
-                user.setInf0(ADDCNT, ind);
+                user.setInfo(ADDCNT, ind);
                 set_AddPoint(F_POINT);
             }
-            user.setInf0(PY, p.getInfo(PY));
-            user.setInf0(ADDX, p.getInfo(ADDX));
-            user.setInf0(TYPE, p.getInfo(TYPE));
+            user.setInfo(PY, p.getInfo(PY));
+            user.setInfo(ADDX, p.getInfo(ADDX));
+            user.setInfo(TYPE, p.getInfo(TYPE));
             // Block types 2 and 5 use the higher jump from slot 1. The held sideways drift (MOVEX)
             // becomes the jump's ADDX and is then cleared.
             if (gcount > 0) {
                 if (ptype == 2 || ptype == 5)
-                    user.setInf0(ADDY, get_JumpAmount(1));
+                    user.setInfo(ADDY, get_JumpAmount(1));
                 else
-                    user.setInf0(ADDY, get_JumpAmount(0));
-                user.setInf0(ADDX, user.getInfo(MOVEX));
-                user.setInf0(MOVEX, 0);
+                    user.setInfo(ADDY, get_JumpAmount(0));
+                user.setInfo(ADDX, user.getInfo(MOVEX));
+                user.setInfo(MOVEX, 0);
             }
         } else {
             user.temP = null;
@@ -598,20 +598,20 @@ public class G_Jump extends G_Abstract {
         if ((int) user.getInfo(GINDEX) >= 0)
             user.setInfoAdd(GCOUNT, 1);
         else
-            user.setInf0(GCOUNT, -1);
+            user.setInfo(GCOUNT, -1);
         int dir = (int) user.getInfo(DIRECT);
         int direct = dir;
         if (addx > 0)
-            direct = user.setInf0(DIRECT, 0);
+            direct = user.setInfo(DIRECT, 0);
         if (addx < 0)
-            direct = user.setInf0(DIRECT, 1);
+            direct = user.setInfo(DIRECT, 1);
         // GDIRCNT counts frames spent facing one way and restarts on a turn. draw_User picks its
         // first two walk frames from this count.
         if (dir != direct)
-            user.setInf0(GDIRCNT, 0);
+            user.setInfo(GDIRCNT, 0);
         else
             user.setInfoAdd(GDIRCNT, 1);
-        user.setInf0(BY, user.getInfo(PY));
+        user.setInfo(BY, user.getInfo(PY));
         // Negative ADDY means rising. The sound plays once, on the second rising frame.
         if (user.getInfo(ADDY) < 0) {
             int cnt = (int) user.setInfoAdd(JUMP_COUNTER, 1);
@@ -702,7 +702,7 @@ public class G_Jump extends G_Abstract {
         int block_gap = Math.min(80, 60 + total / 100);
         int speed = Math.min(10, 5 + total / 500);
         Player p = new Player();
-        p.setInf0(PY, sety);
+        p.setInfo(PY, sety);
         int xx = S.WID / 2 + S.get_Random(block_gap, false);
         int addtype = 0;
         int ran = S.get_Random(1000, true);
@@ -715,36 +715,36 @@ public class G_Jump extends G_Abstract {
             case 0:
             case 1:
             case 2:
-                p.setInf0(TYPE, addtype);
-                p.setInf0(INDEX, addtype + 5);
-                p.setInf0(PX, xx);
+                p.setInfo(TYPE, addtype);
+                p.setInfo(INDEX, addtype + 5);
+                p.setInfo(PX, xx);
                 break;
             case 3:
             case 4:
             case 5:
-                p.setInf0(TYPE, addtype);
-                p.setInf0(INDEX, addtype + 2);
-                p.setInf0(PX, xx);
-                p.setInf0(MOVE_SPEED, 1 + S.get_Random(speed, true));
-                p.setInf0(MAX_WID, block_gap);
-                p.setInf0(DIRECT, S.get_Random(2, true));
+                p.setInfo(TYPE, addtype);
+                p.setInfo(INDEX, addtype + 2);
+                p.setInfo(PX, xx);
+                p.setInfo(MOVE_SPEED, 1 + S.get_Random(speed, true));
+                p.setInfo(MAX_WID, block_gap);
+                p.setInfo(DIRECT, S.get_Random(2, true));
                 break;
         }
         int index = (int) p.getInfo(INDEX);
         int img_wid = XGraphics.getImageExt(7, index, 0).getWidth();
-        p.setInf0(WID, img_wid + 6);
+        p.setInfo(WID, img_wid + 6);
         // ADDCNT is assigned before the preview override, so scoring order still holds in preview.
-        p.setInf0(ADDCNT, M_COUNT++);
+        p.setInfo(ADDCNT, M_COUNT++);
         // In preview, every block becomes a static type 0 placed 50 above the last one,
         // alternating 40 left and 40 right of centre by the parity of its count.
         if (S.is_Preview()) {
-            p.setInf0(TYPE, 0);
-            p.setInf0(INDEX, 5);
-            p.setInf0(MOVE_SPEED, 0);
+            p.setInfo(TYPE, 0);
+            p.setInfo(INDEX, 5);
+            p.setInfo(MOVE_SPEED, 0);
             int cnt = (int) ((Player) vv.lastElement()).getInfo(ADDCNT);
             xx = (cnt % 2 == 1) ? S.WID / 2 + 40 : S.WID / 2 - 40;
-            p.setInf0(PX, xx);
-            p.setInf0(PY, lasty - 50);
+            p.setInfo(PX, xx);
+            p.setInfo(PY, lasty - 50);
         }
         vv.addElement(p);
         return true;
@@ -776,9 +776,9 @@ public class G_Jump extends G_Abstract {
                     // Moving blocks bounce between centre ± MAX_WID. The new DIRECT takes effect
                     // next frame, because `direct` was read before the flip.
                     if (px > S.WID / 2 + wid)
-                        p.setInf0(DIRECT, 1);
+                        p.setInfo(DIRECT, 1);
                     if (px < S.WID / 2 - wid)
-                        p.setInf0(DIRECT, 0);
+                        p.setInfo(DIRECT, 0);
                     if (direct == 0)
                         p.setInfoAdd(PX, spd);
                     else
@@ -842,11 +842,11 @@ public class G_Jump extends G_Abstract {
                 int py = (int) p.getInfo(PY);
                 if (py >= uy && py <= uy + addy)
                     if (is_CheckX(user, p)) {
-                        user.setInf0(GINDEX, tem);
+                        user.setInfo(GINDEX, tem);
                         return p;
                     }
             }
-        user.setInf0(GINDEX, -1);
+        user.setInfo(GINDEX, -1);
         return null;
     }
 
@@ -949,8 +949,8 @@ public class G_Jump extends G_Abstract {
             XGraphics.drawImage(g, 3, 14, cx, cy, 3);
             int cnt = (int) user.setInfoAdd(DIE_COUNT, 1);
             if (cnt > 5) {
-                user.setInf0(DIE_X, 0);
-                user.setInf0(DIE_Y, 0);
+                user.setInfo(DIE_X, 0);
+                user.setInfo(DIE_Y, 0);
             }
         }
         switch ((int) user.getInfo(RWEATHER)) {

@@ -90,7 +90,7 @@ public class G_Magnet extends G_Abstract{
 			draw_Info(g);
 			int result		= draw_ItemSelect(g,state[1],state[2]--,state[3]!=0);
 			if(result>=0){
-				if(result!=100)user.setInf0(ITEM,result);
+				if(result!=100)user.setInfo(ITEM,result);
 				set_State(1000,0,0,0);
 			}
 			Root.flush();
@@ -156,8 +156,8 @@ public class G_Magnet extends G_Abstract{
 				// bumped every time the user is drawn and reset to 0 here, so it acts as a
 				// cooldown in frames.
 				if(user.getInfo(INVERT)>F_INVERT){
-					user.setInf0(CNT_POLAR, 21);
-					user.setInf0(INVERT, 0);
+					user.setInfo(CNT_POLAR, 21);
+					user.setInfo(INVERT, 0);
 					set_AddPoint(F_POINT);
 					S.play(10, false);
 				}
@@ -276,7 +276,7 @@ public class G_Magnet extends G_Abstract{
 		add_User();
 		set_Weather(user,WEATHER);
 		if(!S.is_Preview())init_Back();
-		user.setInf0(RWEATHER, user.getInfo(WEATHER));
+		user.setInfo(RWEATHER, user.getInfo(WEATHER));
 		init_Max();
 	}
 	private Vector back;
@@ -294,19 +294,19 @@ public class G_Magnet extends G_Abstract{
 		
 		for(int tem=0; tem<S.HEI/40; ++tem){
 			Player p	= new Player();
-			p.setInf0(this.TYPE, 0);
+			p.setInfo(this.TYPE, 0);
 			int[] pos	= get_Pos(true);
-			p.setInf0(PX,pos[0]);
-			p.setInf0(PY,pos[1]);
+			p.setInfo(PX,pos[0]);
+			p.setInfo(PY,pos[1]);
 			back.addElement(p);
 		}
 	}
 	private void add_Back(boolean inside){
 		Player p		= new Player();
-		p.setInf0(this.TYPE,S.get_Random(100,true)<30?21:22);
+		p.setInfo(this.TYPE,S.get_Random(100,true)<30?21:22);
 		int[] pos		= get_Pos(inside);
-		p.setInf0(PX,pos[0]);
-		p.setInf0(PY,pos[1]);
+		p.setInfo(PX,pos[0]);
+		p.setInfo(PY,pos[1]);
 		back.addElement(p);
 	}
 	private int[] get_Pos(boolean inside){
@@ -392,11 +392,11 @@ public class G_Magnet extends G_Abstract{
 	//------------------------------------------------------------------------
 	private void add_User(){
 		user					= new Player();
-		user.setInf0(INDEX,	S.USER.SELECT);
-		user.setInf0(PX,	S.WID/2);
-		user.setInf0(PY,	S.HEI/2);
-		user.setInf0(ANGLE,	S.get_Random(260, true));
-		user.setInf0(SPEED,	10);
+		user.setInfo(INDEX,	S.USER.SELECT);
+		user.setInfo(PX,	S.WID/2);
+		user.setInfo(PY,	S.HEI/2);
+		user.setInfo(ANGLE,	S.get_Random(260, true));
+		user.setInfo(SPEED,	10);
 	}
 	//------------------------------------------------------------------------
 	//	ユーザー更新
@@ -410,8 +410,8 @@ public class G_Magnet extends G_Abstract{
 		// The user's velocity is the unit vector scaled by speed/100, so get_Cos/get_Sin return
 		// values scaled by 100; speed is capped at 100 first, e.g. speed 100 at angle 0 gives ADDX
 		// = get_Cos(0).
-		user.setInf0(ADDX, speed*get_Cos(angle)/100);
-		user.setInf0(ADDY, speed*get_Sin(angle)/100);
+		user.setInfo(ADDX, speed*get_Cos(angle)/100);
+		user.setInfo(ADDY, speed*get_Sin(angle)/100);
 		
 		// get_Other returns null when no enemy with TYPE below 10 lies within 1000 of the user;
 		// then no pole force acts this frame.
@@ -443,14 +443,14 @@ public class G_Magnet extends G_Abstract{
 			}else{
 				user.setInfoAdd(ADDX, -ax);
 				user.setInfoAdd(ADDY, -ay);
-				user.setInf0(CNT_SP, 0);
+				user.setInfo(CNT_SP, 0);
 			}
 		}
 		
 		// Angle and speed are rebuilt from the summed velocity so the magnet force carries over
 		// into the next frame's motion.
-		user.setInf0(ANGLE, get_ATan(user.getInfo(ADDX),user.getInfo(ADDY)));
-		user.setInf0(SPEED, get_Sqart(user.getInfo(ADDX),user.getInfo(ADDY)));
+		user.setInfo(ANGLE, get_ATan(user.getInfo(ADDX),user.getInfo(ADDY)));
+		user.setInfo(SPEED, get_Sqart(user.getInfo(ADDX),user.getInfo(ADDY)));
 		
 		int polar		= user.getInfo(POLAR);
 		int cnt			= user.getInfo(CNT_POLAR);
@@ -459,8 +459,8 @@ public class G_Magnet extends G_Abstract{
 		if(cnt<3){
 			user.setInfoAdd(CNT_POLAR, 1);
 		} else if(cnt>20){
-			user.setInf0(POLAR, polar==0?1:0);
-			user.setInf0(CNT_POLAR, 0);
+			user.setInfo(POLAR, polar==0?1:0);
+			user.setInfo(CNT_POLAR, 0);
 		}
 		user.setInfoAdd(RANGE,1);
 	}
@@ -568,11 +568,11 @@ public class G_Magnet extends G_Abstract{
 		// moved.
 		if(is_Exist(vv, pos[0],pos[1], 25))return;
 		Player p		= new Player();
-		p.setInf0(PX, pos[0]);
-		p.setInf0(PY, pos[1]);
-		p.setInf0(TYPE,type);
-		p.setInf0(ANGLE, S.get_Random(360, true));
-		p.setInf0(SPEED, 1+S.get_Random(10, true));
+		p.setInfo(PX, pos[0]);
+		p.setInfo(PY, pos[1]);
+		p.setInfo(TYPE,type);
+		p.setInfo(ANGLE, S.get_Random(360, true));
+		p.setInfo(SPEED, 1+S.get_Random(10, true));
 		vv.addElement(p);
 	}
 	private void add_Enermy(){
@@ -585,12 +585,12 @@ public class G_Magnet extends G_Abstract{
 		if(get_EnermyNumber()>=max)return;
 		
 		Player p		= new Player();
-		p.setInf0(PX, pos[0]);
-		p.setInf0(PY, pos[1]);
-		p.setInf0(INDEX,get_MON_Character(user.getInfo(INDEX)));
-		p.setInf0(ANGLE, S.get_Random(360, true));
-		p.setInf0(SPEED, 1+S.get_Random(5, true));
-		p.setInf0(POLAR, S.get_Random(2, true));
+		p.setInfo(PX, pos[0]);
+		p.setInfo(PY, pos[1]);
+		p.setInfo(INDEX,get_MON_Character(user.getInfo(INDEX)));
+		p.setInfo(ANGLE, S.get_Random(360, true));
+		p.setInfo(SPEED, 1+S.get_Random(5, true));
+		p.setInfo(POLAR, S.get_Random(2, true));
 		// Each special enemy kind has a score threshold (index 0), a base rate (1) and a score
 		// divisor (2); a rate stays 0 until the threshold is reached, and rates are out of 1000.
 		int[] rate		= new int[5];
@@ -623,7 +623,7 @@ public class G_Magnet extends G_Abstract{
 			type	= 0;
 		}
 		if(S.is_Preview())type = 0;
-		p.setInf0(TYPE, type);
+		p.setInfo(TYPE, type);
 		
 		// ADDCNT counts spawns, so successive enemies alternate their starting pole whatever was
 		// set just above.
@@ -631,36 +631,36 @@ public class G_Magnet extends G_Abstract{
 		
 		switch (type) {
 		case 1:
-			p.setInf0(SPEED, 2);
-			p.setInf0(POLAR,add_cnt%2);
+			p.setInfo(SPEED, 2);
+			p.setInfo(POLAR,add_cnt%2);
 			// A CNT_POLAR of -1 means the enemy never flips its pole; other types start part way
 			// toward the flip at 20, so types 2 and 4/5 flip after roughly 21 and 11 frames.
-			p.setInf0(CNT_POLAR, -1);
+			p.setInfo(CNT_POLAR, -1);
 			break;
 		case 0:
-			p.setInf0(SPEED, 0);
-			p.setInf0(POLAR,	add_cnt%2);
-			p.setInf0(CNT_POLAR, -1);
+			p.setInfo(SPEED, 0);
+			p.setInfo(POLAR,	add_cnt%2);
+			p.setInfo(CNT_POLAR, -1);
 			break;
 		case 2:
-			p.setInf0(SPEED, 0);
-			p.setInf0(POLAR,add_cnt%2);
-			p.setInf0(CNT_POLAR, 30);
+			p.setInfo(SPEED, 0);
+			p.setInfo(POLAR,add_cnt%2);
+			p.setInfo(CNT_POLAR, 30);
 			break;
 		case 4:
-			p.setInf0(SPEED, 0);
-			p.setInf0(POLAR,add_cnt%2);
-			p.setInf0(CNT_POLAR, 10);
+			p.setInfo(SPEED, 0);
+			p.setInfo(POLAR,add_cnt%2);
+			p.setInfo(CNT_POLAR, 10);
 			break;
 		case 3:
-			p.setInf0(SPEED, 2);
-			p.setInf0(POLAR,add_cnt%2);
-			p.setInf0(CNT_POLAR, 20);
+			p.setInfo(SPEED, 2);
+			p.setInfo(POLAR,add_cnt%2);
+			p.setInfo(CNT_POLAR, 20);
 			break;
 		case 5:
-			p.setInf0(SPEED, 4);
-			p.setInf0(POLAR,add_cnt%2);
-			p.setInf0(CNT_POLAR, 10);
+			p.setInfo(SPEED, 4);
+			p.setInfo(POLAR,add_cnt%2);
+			p.setInfo(CNT_POLAR, 10);
 			break;
 		}
 		vv.addElement(p);
@@ -694,20 +694,20 @@ public class G_Magnet extends G_Abstract{
 			// frames.
 			if(px<-50||px>S.WID+50
 			 ||py<-50||py>S.HEI+50){
-				p.setInf0(DIE, 100);
+				p.setInfo(DIE, 100);
 			}else{
 				if(p.getInfo(DIE)>0){
 					int		die	= p.setInfoAdd(DIE, 1);
 					if(die==10){
-						p.setInf0(DIE, 100);
+						p.setInfo(DIE, 100);
 					}
 				} else{
 					if(p.getInfo(CNT_POLAR)>=0){
 						int polar	= p.getInfo(POLAR);
 						int cnt		= p.getInfo(CNT_POLAR);
 						if(cnt>20){
-							p.setInf0(POLAR, polar==0?1:0);
-							p.setInf0(CNT_POLAR, 0);
+							p.setInfo(POLAR, polar==0?1:0);
+							p.setInfo(CNT_POLAR, 0);
 						} else{
 							p.setInfoAdd(CNT_POLAR, 1);
 						}
@@ -795,21 +795,21 @@ public class G_Magnet extends G_Abstract{
 				case 3:
 				case 4:
 				case 5:
-					user.setInf0(	DIE_X,(px+ex)/2);
-					user.setInf0(	DIE_Y,(py+ey)/2-10);
-					user.setInf0(	DIE,100);
+					user.setInfo(	DIE_X,(px+ex)/2);
+					user.setInfo(	DIE_Y,(py+ey)/2-10);
+					user.setInfo(	DIE,100);
 					rtn			= true;
 					S.play(29, false);
 					break;
 				case 10:
 					user.setInfoAdd(COIN, 1);
-					e.setInf0(DIE,1);
+					e.setInfo(DIE,1);
 					S.play(17, false);
 					set_DisplayItem();
 					break;
 				case 11:
 					user.setInfoAdd(EGG, 1);
-					e.setInf0(DIE,1);
+					e.setInfo(DIE,1);
 					S.play(24, false);
 					set_DisplayItem();
 					break;
@@ -890,8 +890,8 @@ public class G_Magnet extends G_Abstract{
 			XGraphics.drawImage(g,3,14,cx,cy,Graphics.VCENTER|Graphics.HCENTER);
 			int cnt		= user.setInfoAdd(DIE_COUNT,1);
 			if(cnt>5){
-				user.setInf0(DIE_X, 0);
-				user.setInf0(DIE_Y, 0);
+				user.setInfo(DIE_X, 0);
+				user.setInfo(DIE_Y, 0);
 			}
 		}
 		switch(user.getInfo(RWEATHER)){

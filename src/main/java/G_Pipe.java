@@ -112,7 +112,7 @@ public class G_Pipe extends G_Abstract {
 
 			if (0 <= result) {
 				if (result != 100)
-					user.setInf0(ITEM, result);
+					user.setInfo(ITEM, result);
 
 				set_State(1000, 0, 0, 0);
 			}
@@ -210,18 +210,18 @@ public class G_Pipe extends G_Abstract {
 				break;
 			case 142:
 				// 左
-				user.setInf0(PRESS1, 1);
+				user.setInfo(PRESS1, 1);
 				set_Check(0);
 				break;
 			case 145:
 				// 右
-				user.setInf0(PRESS3, 1);
+				user.setInfo(PRESS3, 1);
 				set_Check(2);
 
 				break;
 			case 131:
 				// 中央
-				user.setInf0(PRESS2, 1);
+				user.setInfo(PRESS2, 1);
 				set_Check(1);
 
 				break;
@@ -341,7 +341,7 @@ public class G_Pipe extends G_Abstract {
 		// 天候設定
 		set_Weather(user, WEATHER);
 		// replay初期化
-		user.setInf0(RWEATHER, user.getInfo(WEATHER));
+		user.setInfo(RWEATHER, user.getInfo(WEATHER));
 
 		init_Max();
 	}
@@ -376,18 +376,18 @@ public class G_Pipe extends G_Abstract {
 	private void add_User() {
 		user = new Player();
 
-		user.setInf0(INDEX, S.USER.SELECT);
-		user.setInf0(PX, S.WID / 2);
-		user.setInf0(PY, F_POS);
-		user.setInf0(DELAY, 22);
-		user.setInf0(PTN_SEL, -1);
+		user.setInfo(INDEX, S.USER.SELECT);
+		user.setInfo(PX, S.WID / 2);
+		user.setInfo(PY, F_POS);
+		user.setInfo(DELAY, 22);
+		user.setInfo(PTN_SEL, -1);
 
 		// 開放済みの相方キャラを選ぶ
 		for (int tem = 0; tem < 30; tem++) {
 			int other = get_MON_Character(user.getInfo(INDEX));
 
 			if (S.USER.open_character[other] != 0)
-				user.setInf0(INDEX2, other);
+				user.setInfo(INDEX2, other);
 		}
 	}
 
@@ -413,21 +413,21 @@ public class G_Pipe extends G_Abstract {
 		if (press1 == 1) {
 			XGraphics.drawImage(g, img, line[0], F_POS, 3);
 
-			user.setInf0(PRESS1, 0);
+			user.setInfo(PRESS1, 0);
 		} else
 			XGraphics.drawImage(g, 12, 27, line[0], F_POS, 3);
 
 		if (press2 == 1) {
 			XGraphics.drawImage(g, img, line[1], F_POS, 3);
 
-			user.setInf0(PRESS2, 0);
+			user.setInfo(PRESS2, 0);
 		} else
 			XGraphics.drawImage(g, 12, 27, line[1], F_POS, 3);
 
 		if (press3 == 1) {
 			XGraphics.drawImage(g, img, line[2], F_POS, 3);
 
-			user.setInf0(PRESS3, 0);
+			user.setInfo(PRESS3, 0);
 		} else
 			XGraphics.drawImage(g, 12, 27, line[2], F_POS, 3);
 
@@ -462,7 +462,7 @@ public class G_Pipe extends G_Abstract {
 							+ ary_char[motion - 1]);
 
 					if (motion == 6)
-						user.setInf0(MOTION, 0);
+						user.setInfo(MOTION, 0);
 					else
 						user.setInfoAdd(MOTION, 1);
 				}
@@ -482,19 +482,19 @@ public class G_Pipe extends G_Abstract {
 
 		Player p = new Player();
 
-		p.setInf0(SNDDATA, info_snd);
-		p.setInf0(PX, line[info_line]);
-		p.setInf0(TYPE, info_line);
-		p.setInf0(VIBDATA, info_vib);
-		p.setInf0(PY, F_TOP + 10);
-		p.setInf0(SPEED, user.getInfo(SPEED));
+		p.setInfo(SNDDATA, info_snd);
+		p.setInfo(PX, line[info_line]);
+		p.setInfo(TYPE, info_line);
+		p.setInfo(VIBDATA, info_vib);
+		p.setInfo(PY, F_TOP + 10);
+		p.setInfo(SPEED, user.getInfo(SPEED));
 
 		if (!S.is_Preview()) {
 			if (get_AddItem(0, F_RATE_COIN, F_RATE_EXT))
-				p.setInf0(ITEM, 10);
+				p.setInfo(ITEM, 10);
 
 			if (get_AddItem(1, F_RATE_EGG, F_RATE_EXT))
-				p.setInf0(ITEM, 11);
+				p.setInfo(ITEM, 11);
 		}
 
 		vv.addElement(p);
@@ -517,17 +517,17 @@ public class G_Pipe extends G_Abstract {
 		// 初期設定
 		if (ptn_sel == -1) {
 			if (tot < F_PATTERN_SCORE[0])
-				ptn_sel = user.setInf0(PTN_SEL, 0);
+				ptn_sel = user.setInfo(PTN_SEL, 0);
 			else if (tot < F_PATTERN_SCORE[1])
-				ptn_sel = user.setInf0(PTN_SEL, 1);
+				ptn_sel = user.setInfo(PTN_SEL, 1);
 			else if (tot < F_PATTERN_SCORE[2])
-				ptn_sel = user.setInf0(PTN_SEL, 2);
+				ptn_sel = user.setInfo(PTN_SEL, 2);
 			else
-				ptn_sel = user.setInf0(PTN_SEL, 3);
+				ptn_sel = user.setInfo(PTN_SEL, 3);
 
-			ptn_counter = user.setInf0(PTN_CNT, 0);
-			ary_sel = user.setInf0(DATA, -1);
-			ary_counter = user.setInf0(DATA_INDEX, 0);
+			ptn_counter = user.setInfo(PTN_CNT, 0);
+			ary_sel = user.setInfo(DATA, -1);
+			ary_counter = user.setInfo(DATA_INDEX, 0);
 
 		}
 
@@ -549,7 +549,7 @@ public class G_Pipe extends G_Abstract {
 		// DATA is -1 only right after a pattern is chosen; its first row id is then taken from the
 		// pattern at PTN_CNT.
 		if (ary_sel < 0)
-			ary_sel = user.setInf0(DATA, ptn_ary[ptn_counter]);
+			ary_sel = user.setInfo(DATA, ptn_ary[ptn_counter]);
 
 		user.setInfoAdd(DATA_INDEX, 1);
 
@@ -558,13 +558,13 @@ public class G_Pipe extends G_Abstract {
 		// on; past the end of the pattern, PTN_SEL goes back to -1 so the next call picks a
 		// pattern again from the score.
 		if (ary_counter + 1 == ary_data[ary_sel].length) {
-			user.setInf0(DATA_INDEX, 0);
+			user.setInfo(DATA_INDEX, 0);
 			user.setInfoAdd(PTN_CNT, 1);
 
 			if (user.getInfo(PTN_CNT) >= ptn_ary.length) {
-				user.setInf0(PTN_SEL, -1);
+				user.setInfo(PTN_SEL, -1);
 			} else
-				user.setInf0(DATA, ptn_ary[user.getInfo(PTN_CNT)]);
+				user.setInfo(DATA, ptn_ary[user.getInfo(PTN_CNT)]);
 		}
 
 		data = ary_data[ary_sel][ary_counter];
@@ -589,7 +589,7 @@ public class G_Pipe extends G_Abstract {
 					if (u_delay != 0)
 						return;
 					else
-						user.setInf0(DELAY, -1000);
+						user.setInfo(DELAY, -1000);
 
 				}
 		}
@@ -599,7 +599,7 @@ public class G_Pipe extends G_Abstract {
 		// Codes 1000..1999 are not objects but set the base fall speed to the last three digits,
 		// e.g. 1008 sets SPEED to 8. Codes under 100 spawn nothing.
 		if (data / 1000 == 1)
-			user.setInf0(SPEED, data % 1000);
+			user.setInfo(SPEED, data % 1000);
 		else {
 			if (data / 100 > 0)
 				add_Enermy(data);
@@ -622,9 +622,9 @@ public class G_Pipe extends G_Abstract {
 			// as a miss; the miss spot is kept for the marker drawn in draw_Info, and any miss
 			// ends the game through is_Hit.
 			if (die == 0 && py > user.getInfo(PY) + 20) {
-				user.setInf0(DIE_X, p.getInfo(PX));
-				user.setInf0(DIE_Y, p.getInfo(PY));
-				die = p.setInf0(DIE, 100);
+				user.setInfo(DIE_X, p.getInfo(PX));
+				user.setInfo(DIE_Y, p.getInfo(PY));
+				die = p.setInfo(DIE, 100);
 
 				user.setInfoAdd(FAIL_COUNT, 1);
 			}
@@ -774,7 +774,7 @@ public class G_Pipe extends G_Abstract {
 
 				// DIE set to 1 starts the hit animation in draw_Enermy, which counts it up each
 				// frame and adds 100 after 10 so set_Enermy removes it.
-				p.setInf0(DIE, 1);
+				p.setInfo(DIE, 1);
 
 				S.play(29 + snd, false);
 
@@ -794,7 +794,7 @@ public class G_Pipe extends G_Abstract {
 				set_AddPoint(F_POINT);
 
 				if (user.getInfo(MOTION) == 0)
-					user.setInf0(MOTION, 1);
+					user.setInfo(MOTION, 1);
 
 				return type;
 			}
@@ -893,8 +893,8 @@ public class G_Pipe extends G_Abstract {
 			int cnt = user.setInfoAdd(DIE_COUNT, 1);
 
 			if (cnt > 5) {
-				user.setInf0(DIE_X, 0);
-				user.setInf0(DIE_Y, 0);
+				user.setInfo(DIE_X, 0);
+				user.setInfo(DIE_Y, 0);
 			}
 		}
 

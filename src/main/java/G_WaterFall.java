@@ -127,7 +127,7 @@ public class G_WaterFall extends G_Abstract {
 					
 					if(result >= 0){
 						if(result != 100) 
-							user.setInf0(ITEM, result);//special effect
+							user.setInfo(ITEM, result);//special effect
 						set_State(1000,0,0,0);
 					}
 					Root.flush();
@@ -264,13 +264,13 @@ public class G_WaterFall extends G_Abstract {
    
    public void pressGameKey(int key){
 	   switch(key){
-	   		case 142:user.setInf0(DIRECT,1);user.setInf0(PRESS_CNT,1); break; 
-	   		case 145:user.setInf0(DIRECT,0);user.setInf0(PRESS_CNT,1); break; 
+	   		case 142:user.setInfo(DIRECT,1);user.setInfo(PRESS_CNT,1); break; 
+	   		case 145:user.setInfo(DIRECT,0);user.setInfo(PRESS_CNT,1); break; 
    		}
    }
    
    public void releaseGameKey(){
-	   user.setInf0(PRESS_CNT,0); 
+	   user.setInfo(PRESS_CNT,0); 
    }
    
    public void playGame(Graphics g){
@@ -336,7 +336,7 @@ public class G_WaterFall extends G_Abstract {
 	   add_User();
 	   set_Weather(user,WEATHER);
 	   init_Back();
-	   user.setInf0(RWEATHER,user.getInfo(WEATHER));	//record weather
+	   user.setInfo(RWEATHER,user.getInfo(WEATHER));	//record weather
 	   	   
 	   init_Max();
    }
@@ -352,8 +352,8 @@ public class G_WaterFall extends G_Abstract {
 		  if(p.getInfo(DIE) <= 0){
 			   int x = p.getInfo(PX),y = p.getInfo(PY),w = p.getInfo(WID),h = p.getInfo(HEI);
 			   if(Math.abs(ux-x) <= w/2+10 && Math.abs(uy-y) <= h/2+10){
-				   user.setInf0(STOP,8);
-				   p.setInf0(DIE,1);
+				   user.setInfo(STOP,8);
+				   p.setInfo(DIE,1);
 				   S.playVib(1000);
 				   S.play(29, false);
 			   }
@@ -411,16 +411,16 @@ public class G_WaterFall extends G_Abstract {
    private void set_GameSize(){
 	   // A 176 px wide screen gets a playfield 20 px narrower than the screen. Every other width
 	   // loses 70 px.
-	   if(S.WID == 176){user.setInf0(GAMEWID,S.WID-20);
-	   }else{user.setInf0(GAMEWID,S.WID-70);}
+	   if(S.WID == 176){user.setInfo(GAMEWID,S.WID-20);
+	   }else{user.setInfo(GAMEWID,S.WID-70);}
    }
    
    private void add_User(){
 	   //ini
 	   user = new Player();
-	   user.setInf0(INDEX,S.USER.SELECT);
-	   user.setInf0(PX,S.WID/2);
-	   user.setInf0(PY,S.HEI-S.HEI/2);
+	   user.setInfo(INDEX,S.USER.SELECT);
+	   user.setInfo(PX,S.WID/2);
+	   user.setInfo(PY,S.HEI-S.HEI/2);
 	   set_GameSize();
    }
    
@@ -446,9 +446,9 @@ public class G_WaterFall extends G_Abstract {
 	   int x = user.getInfo(PX),y = user.getInfo(PY);
 	   // Clamps the player's X inside the playfield walls.
 	   if(x < S.WID/2-gw){
-		   user.setInf0(PX,S.WID/2-gw);
+		   user.setInfo(PX,S.WID/2-gw);
 	   }else if(x > S.WID/2+gw){
-		   user.setInf0(PX,S.WID/2+gw);
+		   user.setInfo(PX,S.WID/2+gw);
 	   }
 	   
 	   // Falling below the screen bottom kills the player, which is then picked up by is_Hit.
@@ -456,10 +456,10 @@ public class G_WaterFall extends G_Abstract {
 	   // every obstacle move down by the same amount. For example, y = HEI/2-6 adds 6 to RANGE and
 	   // to each obstacle's PY.
 	   if(y > S.HEI){
-		   user.setInf0(DIE,100);
+		   user.setInfo(DIE,100);
 	   }else if(y < S.HEI/2){
 		   int temy = y-S.HEI/2;
-		   user.setInf0(PY,S.HEI/2);
+		   user.setInfo(PY,S.HEI/2);
 		   user.setInfoAdd(RANGE, -temy);
 		   //add enermy y
 		   for(int tem = 0; tem<vv.size(); tem++){
@@ -479,7 +479,7 @@ public class G_WaterFall extends G_Abstract {
 	   int value = (fnum-bnum)/F_POINT_RANGE;
 	   if(value > 0){
 		   set_AddPoint(value*F_POINT);
-		   user.setInf0(18, fnum);
+		   user.setInfo(18, fnum);
 	   }
    }
    
@@ -555,36 +555,36 @@ public class G_WaterFall extends G_Abstract {
 	   
 	   
 	   
-	   p.setInf0(TYPE,type);
+	   p.setInfo(TYPE,type);
 	   int ranx = S.get_Random(add_ary.length, true);
-	   p.setInf0(PX,add_ary[ranx]);
-	   p.setInf0(PY,-10);
+	   p.setInfo(PX,add_ary[ranx]);
+	   p.setInfo(PY,-10);
 	   
 	   // In preview, the obstacle is placed 150 px above the player, at ±30 px from the centre.
 	   // The type is forced to 0 in both branches.
 	   if(S.is_Preview()){
 		   if(type == 0){
 			   type = 0;
-			   p.setInf0(PX,S.WID/2-30);
-			   p.setInf0(PY,user.getInfo(PY)-150);
+			   p.setInfo(PX,S.WID/2-30);
+			   p.setInfo(PY,user.getInfo(PY)-150);
 		   }
 		   else {
 			   type = 0;
-			   p.setInf0(PX,S.WID/2+30); 
-			   p.setInf0(PY,user.getInfo(PY)-150);
+			   p.setInfo(PX,S.WID/2+30); 
+			   p.setInfo(PY,user.getInfo(PY)-150);
 		   }
 	   }
 	   switch(type){
-		   case 0:p.setInf0(ADDY,F_PXL_SLOW);p.setInf0(WID,30);p.setInf0(HEI,20);break;
-		   case 1:p.setInf0(ADDY,F_PXL_FAST);p.setInf0(WID,30);p.setInf0(HEI,20);break;
-		   case 2:p.setInf0(ADDY,F_PXL_SLOW);
-		   			p.setInf0(ADDX,move);
-		   			p.setInf0(INDEX,index);p.setInf0(WID,25);p.setInf0(HEI,25);
-		   					p.setInf0(DIRECT,S.get_Random(10, true)%2);break;
+		   case 0:p.setInfo(ADDY,F_PXL_SLOW);p.setInfo(WID,30);p.setInfo(HEI,20);break;
+		   case 1:p.setInfo(ADDY,F_PXL_FAST);p.setInfo(WID,30);p.setInfo(HEI,20);break;
+		   case 2:p.setInfo(ADDY,F_PXL_SLOW);
+		   			p.setInfo(ADDX,move);
+		   			p.setInfo(INDEX,index);p.setInfo(WID,25);p.setInfo(HEI,25);
+		   					p.setInfo(DIRECT,S.get_Random(10, true)%2);break;
 		   // Type 3 starts higher, at -40, and falls at 1.5 times the fast speed. draw_Enermy
 		   // shows its first 4 COUNTER frames as a warning.
-		   case 3:p.setInf0(PY, -40);p.setInf0(ADDY,F_PXL_FAST+F_PXL_FAST/2);
-		   			p.setInf0(INDEX,index);p.setInf0(WID,25);p.setInf0(HEI,25);break;//fall down charactor
+		   case 3:p.setInfo(PY, -40);p.setInfo(ADDY,F_PXL_FAST+F_PXL_FAST/2);
+		   			p.setInfo(INDEX,index);p.setInfo(WID,25);p.setInfo(HEI,25);break;//fall down charactor
 	    	
 	   }
 	   
@@ -642,14 +642,14 @@ public class G_WaterFall extends G_Abstract {
 		   // Bounces sideways-moving obstacles off the walls. This uses the position before this
 		   // frame's move, so an obstacle may overshoot a wall by one step.
 		   if(px < gw){
-			   p.setInf0(DIRECT,0);//right 
+			   p.setInfo(DIRECT,0);//right 
 		   }else if(px > S.WID-gw){
-			   p.setInf0(DIRECT,1);//left
+			   p.setInfo(DIRECT,1);//left
 		   }
 		   
 		   // DIE is a fade timer: it starts at 1 on a hit, rises by 1 per frame, and reaches 100
 		   // (removal) once it passes 5 or the obstacle leaves the bottom of the screen.
-		   if(py > S.HEI+10 || die > 5) p.setInf0(DIE,100);
+		   if(py > S.HEI+10 || die > 5) p.setInfo(DIE,100);
 		   if(die > 0) p.setInfoAdd(DIE, 1);
 	   }
    
@@ -689,9 +689,9 @@ public class G_WaterFall extends G_Abstract {
    ////////////////////
    private void add_Item(int type){
 	   G_Abstract.Player p = new G_Abstract.Player();
-	   p.setInf0(TYPE,type);
-	   p.setInf0(PX,60+S.get_Random(S.WID-120, true));
-	   p.setInf0(PY,-20);
+	   p.setInfo(TYPE,type);
+	   p.setInfo(PX,60+S.get_Random(S.WID-120, true));
+	   p.setInfo(PY,-20);
 	   item.addElement(p);
    }
    private void set_Item(){
@@ -724,11 +724,11 @@ public class G_WaterFall extends G_Abstract {
 						   set_DisplayItem();
 					   }
 					   
-					   p.setInf0(DIE, 1);
+					   p.setInfo(DIE, 1);
 					   
 					   // At this point die is always 0, so this line never takes effect. Collected
 					   // items are removed only after they pass the screen bottom.
-					   if(die == 10) p.setInf0(DIE, 100);
+					   if(die == 10) p.setInfo(DIE, 100);
 				   }
 				   else {//fall
 					   p.setInfoAdd(PY, F_PXL_SLOW);
@@ -824,7 +824,7 @@ public class G_WaterFall extends G_Abstract {
 			   XGraphics.drawImage(g, 3, 14, cx, cy, 3);
 			   int cnt = user.setInfoAdd(DIE_COUNT, 1);
 			   if(cnt > 5){
-				   user.setInf0(DIE_X, 0);user.setInf0(DIE_Y, 0);
+				   user.setInfo(DIE_X, 0);user.setInfo(DIE_Y, 0);
 			   }
 		   }
 	   }

@@ -213,14 +213,14 @@ public class M_EggRoom extends G_Abstract
 				break;
 			if(index < num)
 			{	Player p = new Player();
-				p.setInf0(INDEX, S.get_Random(4, true));
-				p.setInf0(PX, S.WID/2 + egg_pos[index][0]);
-				p.setInf0(PY, S.HEI/2 + egg_pos[index][1]);
-				p.setInf0(DIRECT, S.get_Random(2, true));
+				p.setInfo(INDEX, S.get_Random(4, true));
+				p.setInfo(PX, S.WID/2 + egg_pos[index][0]);
+				p.setInfo(PY, S.HEI/2 + egg_pos[index][1]);
+				p.setInfo(DIRECT, S.get_Random(2, true));
 				// Eggs from slot 10 onward sit in the upper half of egg_pos, and only these get
 				// the extra button clip drawn under them.
 				if(index >= 10)
-					p.setInf0(IS_BTN, 1);
+					p.setInfo(IS_BTN, 1);
 				vv.addElement(p);
 			}
 			else if(index > num)

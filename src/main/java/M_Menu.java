@@ -217,8 +217,8 @@ public class M_Menu extends G_Abstract {
 	public void init() {
 		//初始化光标
 		cursor = new G_Abstract.Player();
-		cursor.setInf0(PX, S.WID / 2);
-		cursor.setInf0(PY, S.HEI / 2);
+		cursor.setInfo(PX, S.WID / 2);
+		cursor.setInfo(PY, S.HEI / 2);
 		try {
 			jiluImage = Image.createImage("/jilu.png");
 		}
@@ -281,10 +281,10 @@ public class M_Menu extends G_Abstract {
 	 ==========================*/
 	private void set_MenuObject(int index, int xx, int yy) {
 		G_Abstract.Player p = new G_Abstract.Player();
-		p.setInf0(POINT, index);
-		p.setInf0(PX, xx);
-		p.setInf0(PY, yy);
-		p.setInf0(DIE_Y, -15 + S.get_Random(10, false)); //移动时的y
+		p.setInfo(POINT, index);
+		p.setInfo(PX, xx);
+		p.setInfo(PY, yy);
+		p.setInfo(DIE_Y, -15 + S.get_Random(10, false)); //移动时的y
 		vv.addElement(p);
 	}
 
@@ -408,7 +408,7 @@ public class M_Menu extends G_Abstract {
 					G_Abstract.Player p = (G_Abstract.Player) vv.elementAt(tem);
 					// A nonzero RANGE starts the fly-away in draw_Vector. Once no piece is left on
 					// screen, the title moves on to state 10000.
-					p.setInf0(RANGE, 1);
+					p.setInfo(RANGE, 1);
 				}
 			}
 			break;

@@ -393,26 +393,26 @@ public class M_PostOffice extends G_Abstract {
         if (min.length() < 10) {
             S.draw_Alert(g, S.getTextData(59, 200), 0, B_LETTER);
             set_State(-1, 2000, 0, 0);
-            user.setInf0(P_SEL, 0);
+            user.setInfo(P_SEL, 0);
             return;
         }
         // A send must carry some coins or eggs. The coin count is then checked against
         // S.USER.get(0) and the egg count against S.USER.get(1).
         if (coin == 0 && egg <= 0) {
             S.draw_Alert(g, S.getTextData(60, 200), 0, B_LETTER);
-            user.setInf0(P_SEL, 2);
+            user.setInfo(P_SEL, 2);
             set_State(-1, 2000, 0, 0);
             return;
         }
         if (coin > S.USER.get(0)) {
             S.draw_Alert(g, S.getTextData(61, 200), 0, B_LETTER);
-            user.setInf0(P_SEL, 2);
+            user.setInfo(P_SEL, 2);
             set_State(-1, 2000, 0, 0);
             return;
         }
         if (egg > S.USER.get(1)) {
             S.draw_Alert(g, S.getTextData(62, 200), 0, B_LETTER);
-            user.setInf0(P_SEL, 1);
+            user.setInfo(P_SEL, 1);
             set_State(-1, 2000, 0, 0);
             return;
         }

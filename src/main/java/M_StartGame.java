@@ -49,12 +49,12 @@ public class M_StartGame extends G_Abstract{
 			int c_sel = S.USER.get(8);
 			for(int tem = 0;tem < g_sel+1;tem++){
 				if(S.USER.open_game[tem] >= 10){
-					user.setInf0(0, tem);
+					user.setInfo(0, tem);
 				}
 			}
 			for(int tem = 0;tem < c_sel+1;tem++){
 				if(S.USER.open_character[tem] == 1){
-					user.setInf0(1, tem);
+					user.setInfo(1, tem);
 				}
 			}
 			set_State(10, 0, 0, 0);
@@ -62,7 +62,7 @@ public class M_StartGame extends G_Abstract{
 		case 10:
 			XGraphics.removeAll();
 			priview_state = 0;
-			user.setInf0(0, 0);
+			user.setInfo(0, 0);
 			// A preview game is only built here if none exists. Otherwise the instances left from
 			// an earlier visit are reused.
 			if(Root.root.run == null)
@@ -296,7 +296,7 @@ public class M_StartGame extends G_Abstract{
     	switch(key){
     	case 142:
     		select = S.set_Lotate(select, -1, 8);
-    		int game = user.setInf0(0, select);
+    		int game = user.setInfo(0, select);
     		S.USER.set(7, game);
     		S.play(18, false);
     		int index = user.getInfo(0);
@@ -304,7 +304,7 @@ public class M_StartGame extends G_Abstract{
     		break;
     	case 145:
     		select = S.set_Lotate(select, 1, 8);
-    		game = user.setInf0(0, select);
+    		game = user.setInfo(0, select);
     		S.USER.set(7, game);
     		S.play(18, false);
     		index = user.getInfo(0);
@@ -535,7 +535,7 @@ public class M_StartGame extends G_Abstract{
     			S.USER.game_data[0] += 100;
     		break;
     	}
-    	user.setInf0(1, sel);
+    	user.setInfo(1, sel);
     	S.USER.set(8, sel); 
 	}
 	
@@ -685,29 +685,29 @@ public class M_StartGame extends G_Abstract{
 			pp = new Player[S.USER.open_character.length];
 		for(int t = 0;t < pp.length;t++){
 		 pp[t] = new Player();
-		 pp[t].setInf0(PX, cx[t%5]);
-		 pp[t].setInf0(PY, cy[t/5]);
+		 pp[t].setInfo(PX, cx[t%5]);
+		 pp[t].setInfo(PY, cy[t/5]);
 		}
 		}
 		if(type == 0){
 			for(int t = 0;t < pp.length;t++){
-				 pp[t].setInf0(DIE_X, cx[t%5]);
-				 pp[t].setInf0(DIE_Y, cy[t/5]);
+				 pp[t].setInfo(DIE_X, cx[t%5]);
+				 pp[t].setInfo(DIE_Y, cy[t/5]);
 				}
 			}
 		else{
 			for(int t = 0;t < pp.length;t++){
 				if(t == select){
-					pp[t].setInf0(DIE_X, S.WID/2);
-					pp[t].setInf0(DIE_Y,(cy[0]+cy[1])/2);
+					pp[t].setInfo(DIE_X, S.WID/2);
+					pp[t].setInfo(DIE_Y,(cy[0]+cy[1])/2);
 				}
 				else if(t <= 5){
-					pp[t].setInf0(DIE_X, (cx[0]+cx[1])/2);
-					pp[t].setInf0(DIE_Y,(cy[0]+cy[1])/2);
+					pp[t].setInfo(DIE_X, (cx[0]+cx[1])/2);
+					pp[t].setInfo(DIE_Y,(cy[0]+cy[1])/2);
 				}
 				else {
-					pp[t].setInf0(DIE_X, (cx[3]+cx[4])/2);
-					pp[t].setInf0(DIE_Y,(cy[0]+cy[1])/2);
+					pp[t].setInfo(DIE_X, (cx[3]+cx[4])/2);
+					pp[t].setInfo(DIE_Y,(cy[0]+cy[1])/2);
 				}
 			}
 		}
@@ -717,8 +717,8 @@ public class M_StartGame extends G_Abstract{
 		for(int tem = 0;tem < pp.length;tem++){
 			int c_flag = S.USER.open_character[tem];
 			// move each figure halfway towards its target every frame
-			int x = pp[tem].setInf0(PX, (pp[tem].getInfo(PX)+pp[tem].getInfo(DIE_X))/2);
-			int y = pp[tem].setInf0(PY, (pp[tem].getInfo(PY)+pp[tem].getInfo(DIE_Y))/2);
+			int x = pp[tem].setInfo(PX, (pp[tem].getInfo(PX)+pp[tem].getInfo(DIE_X))/2);
+			int y = pp[tem].setInfo(PY, (pp[tem].getInfo(PY)+pp[tem].getInfo(DIE_Y))/2);
 			XGraphics.drawClip(g, 2, 3, x,y, tem==select?S.frame%3+1:0, 19);
 			if(c_flag>0){
 			if(select == tem){
@@ -897,13 +897,13 @@ public class M_StartGame extends G_Abstract{
 			air.set_Init();
 			air.user.setInfoAdd(air.PY, -20);
 			pre_counter = 0;set_Key(146,0);
-			air.user.setInf0(air.INDEX, 0);
+			air.user.setInfo(air.INDEX, 0);
 			priview_state = 100;
 		// Case 0 deliberately falls through so the first frame both initialises and plays. Every
 		// preview method follows this pattern.
 		case 100:
 			 final int ty = cy-S.HEI/2;
-			 air.user.setInf0(air.SPEED, 100);
+			 air.user.setInfo(air.SPEED, 100);
 			isTranslate = true;
 			g.translate(0,ty);
 			Root.root.air.playGame(g);
@@ -918,28 +918,28 @@ public class M_StartGame extends G_Abstract{
 			if(cnt >= 10 && cnt < 20){
 				if(uy < S.HEI/2){
 					air.key_type = 146;
-					air.user.setInf0(air.MOVEY, air.F_PIXEL_MOVE[1]);
+					air.user.setInfo(air.MOVEY, air.F_PIXEL_MOVE[1]);
 					set_Key(146,1);
 				}else
 					air.key_type =0;
 			}else if(cnt >= 30 && cnt < 40){
 				if(ux < S.WID/2){
 					air.key_type = 145;
-					air.user.setInf0(air.MOVEX, air.F_PIXEL_MOVE[3]);
+					air.user.setInfo(air.MOVEX, air.F_PIXEL_MOVE[3]);
 					set_Key(145,1);
 				}else
 					air.key_type =0;
 			}else if(cnt >= 50 && cnt < 60){
 				if(ux > S.WID/2-20){
 					air.key_type = 142;
-					air.user.setInf0(air.MOVEX, -air.F_PIXEL_MOVE[2]);
+					air.user.setInfo(air.MOVEX, -air.F_PIXEL_MOVE[2]);
 					set_Key(142,1);
 				}else
 					air.key_type =0;
 			}else if(cnt >= 70 && cnt < 80){
 				if(uy > S.HEI/2){
 					air.key_type = 141;
-					air.user.setInf0(air.MOVEY, -air.F_PIXEL_MOVE[0]);
+					air.user.setInfo(air.MOVEY, -air.F_PIXEL_MOVE[0]);
 					set_Key(141,1);
 				}else
 					air.key_type =0;
@@ -970,9 +970,9 @@ public class M_StartGame extends G_Abstract{
 			if(freeMemory() < 100000)
 			XGraphics.removeAll();
 			b.set_Init();
-			b.user.setInf0(PY, S.HEI/2);
+			b.user.setInfo(PY, S.HEI/2);
 			pre_counter = 0;set_Key(131,0);
-			b.user.setInf0(b.INDEX, 0);
+			b.user.setInfo(b.INDEX, 0);
 			priview_state = 100;
 		case 100:
 			switch(pre_counter%60){
@@ -988,7 +988,7 @@ public class M_StartGame extends G_Abstract{
 				break;
 			case 29:
 				  b.set_Press();
-					b.user.setInf0(PY, S.HEI/2);
+					b.user.setInfo(PY, S.HEI/2);
 					set_Key(131,1);
 				break;
 			case 38:
@@ -1003,7 +1003,7 @@ public class M_StartGame extends G_Abstract{
 				break;
 			case 59:
 				  b.set_Press();
-					b.user.setInf0(PY, S.HEI/2);
+					b.user.setInfo(PY, S.HEI/2);
 					set_Key(131,1);
 				break;
 			}
@@ -1028,7 +1028,7 @@ public class M_StartGame extends G_Abstract{
 		Root.root.jump.set_Init();
 		set_Key(0,0);
 		pre_counter = 0;
-		j.user.setInf0(j.INDEX, 0);
+		j.user.setInfo(j.INDEX, 0);
 		priview_state = 100;
 		case 100:
 			pre_counter++;
@@ -1045,7 +1045,7 @@ public class M_StartGame extends G_Abstract{
 			    info_jump[1] = p1.getInfo(PX);
 				info_jump[2] = p2.getInfo(PX);
 				int add = (info_jump[1]-info_jump[0])/8;
-				j.user.setInf0(j.MOVEX, add);
+				j.user.setInfo(j.MOVEX, add);
 		     }else{
 		    	// info_jump is only set once is_Check returns a platform. If the first frames
 		    	// reach this branch before that, info_jump is still null.
@@ -1081,7 +1081,7 @@ public class M_StartGame extends G_Abstract{
 			XGraphics.removeAll();
 			Root.root.magnet.set_Init();
 			pre_counter = 0;set_Key(131,0);
-			m.user.setInf0(m.INDEX, 0);
+			m.user.setInfo(m.INDEX, 0);
 			priview_state = 100;
 		case 100:
 			Player near = m.get_Other();
@@ -1092,8 +1092,8 @@ public class M_StartGame extends G_Abstract{
 				// Flips polarity when an opposite-polar object comes within 60 units, to show the
 				// player a repel move.
 				if(r < 60 && u_polar != e_polar){
-					m.user.setInf0(m.POLAR, u_polar == 0 ? 1 : 0);
-					m.user.setInf0(m.INVERT, 0);
+					m.user.setInfo(m.POLAR, u_polar == 0 ? 1 : 0);
+					m.user.setInfo(m.INVERT, 0);
 					set_Key(131,1);
 				}
 			}
@@ -1115,9 +1115,9 @@ public class M_StartGame extends G_Abstract{
 			if(freeMemory() < 100000)
 			XGraphics.removeAll();
 			Root.root.run.set_Init();
-			b.user.setInf0(b.SPEED, b.F_SPEED_MAX);
+			b.user.setInfo(b.SPEED, b.F_SPEED_MAX);
 			pre_counter = 0;set_Key(131,0);
-			b.user.setInf0(b.INDEX, 0);
+			b.user.setInfo(b.INDEX, 0);
 			priview_state = 100;
 		case 100:
 			switch(pre_counter%90){
@@ -1126,7 +1126,7 @@ public class M_StartGame extends G_Abstract{
 				b.add_Enermy(S.WID/2-40, S.HEI-120);
 				break;
 			case 25:
-				b.user.setInf0(b.BREAK, 1);
+				b.user.setInfo(b.BREAK, 1);
 				set_Key(131,100);
 				break;
 			case 50:
@@ -1135,7 +1135,7 @@ public class M_StartGame extends G_Abstract{
 				b.add_Enermy(S.WID/2+20, S.HEI-110);
 				break;
 			case 60:
-				b.user.setInf0(b.BREAK, 0);
+				b.user.setInfo(b.BREAK, 0);
 				set_Key(131,0);
 				break;
 			}
@@ -1158,7 +1158,7 @@ public class M_StartGame extends G_Abstract{
 			XGraphics.removeAll();
 			p.set_Init();
 			pre_counter = 0;set_Key(0,0);
-			p.user.setInf0(p.INDEX, 0);
+			p.user.setInfo(p.INDEX, 0);
 			priview_state = 100;
 		case 100:
 			int k1,k2,k3;
@@ -1190,9 +1190,9 @@ public class M_StartGame extends G_Abstract{
 			if(freeMemory() < 100000)
 			XGraphics.removeAll();
 			Root.root.water.set_Init();
-			w.user.setInf0(PX, S.WID/2-40);
+			w.user.setInfo(PX, S.WID/2-40);
 			pre_counter = 0;set_Key(145,0);
-			w.user.setInf0(w.INDEX, 0);
+			w.user.setInfo(w.INDEX, 0);
 			priview_state = 100;
 		case 100:
 			switch(pre_counter%50){
@@ -1245,7 +1245,7 @@ public class M_StartGame extends G_Abstract{
 			XGraphics.removeAll();
 			pre_counter = 0;
 			Root.root.fish.set_Init();
-			f.user.setInf0(f.INDEX, 0);
+			f.user.setInfo(f.INDEX, 0);
 			priview_state = 100;
 		case 100:
 			int status = f.user.getInfo(f.STATUS);
