@@ -339,7 +339,7 @@ public class CDomain extends Thread implements CDomission
 
         // The loading image (index 11) is loaded here and is the one image kept when the screen is
         // exited.
-        doimg[11] = XGraphics.getImageExt(16, 11, 0);       // loding image
+        doimg[11] = XGraphics.getImageExt(S.IMG_ETC, 11, 0);       // loding image
 
         Do_LoadDo();        // intial data
 
@@ -377,7 +377,7 @@ public class CDomain extends Thread implements CDomission
         {		
             if(tem != 11)
             {
-		        doimg[tem] = XGraphics.getImageExt(16, tem, 0);
+		        doimg[tem] = XGraphics.getImageExt(S.IMG_ETC, tem, 0);
 		    }
 		}
 		

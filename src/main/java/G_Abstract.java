@@ -106,13 +106,13 @@ public abstract class G_Abstract
 		
 		S.draw_Window(g, 165, 185, S.HEI/2-5, 10);
 		
-		XGraphics.drawImage(g, 3,  40, S.WID/2, S.HEI/2-70, Graphics.VCENTER|Graphics.HCENTER);
+		XGraphics.drawImage(g, S.IMG_SHARE,  40, S.WID/2, S.HEI/2-70, Graphics.VCENTER|Graphics.HCENTER);
 		
-		XGraphics.drawImage(g, 3, 
+		XGraphics.drawImage(g, S.IMG_SHARE, 
 				(GAME_INDEX==7)?(42):(41), 
 				S.WID/2, S.HEI/2+60, Graphics.VCENTER|Graphics.HCENTER);
 		
-		XGraphics.drawImage(g, 3, 
+		XGraphics.drawImage(g, S.IMG_SHARE, 
 				 13, 
 				S.WID/2, S.HEI/2-5+88,Graphics.TOP|Graphics.HCENTER);
 	}
@@ -466,7 +466,7 @@ public abstract class G_Abstract
 		}
 		// The first digit having just appeared shows the extra image.
 		if(max_ary[0] == 1){
-			XGraphics.drawImage(g, 3, 9, S.WID-55-(len*7), y, Graphics.VCENTER|Graphics.HCENTER);
+			XGraphics.drawImage(g, S.IMG_SHARE, 9, S.WID-55-(len*7), y, Graphics.VCENTER|Graphics.HCENTER);
 		}
 		
 		// The sound plays only on the first frame a new high score is seen.
@@ -484,7 +484,7 @@ public abstract class G_Abstract
 				int cnt = max_ary[tem];
 				
 				if(max_ary[tem] < 4){
-					XGraphics.drawImage(g, 3, 47+cnt, xx, y-20+cnt*5, 
+					XGraphics.drawImage(g, S.IMG_SHARE, 47+cnt, xx, y-20+cnt*5, 
 							Graphics.TOP|Graphics.HCENTER);
 				}
 				if(max_ary[tem] == 1){
@@ -508,7 +508,7 @@ public abstract class G_Abstract
 		String str = new String(""+score);
 		str = str.substring(index, index+1);
 		int ch = Integer.parseInt(str.trim());
-		XGraphics.drawClip(g, 3, 5, x, y, ch, 
+		XGraphics.drawClip(g, S.IMG_SHARE, 5, x, y, ch, 
 				Graphics.TOP|Graphics.VCENTER);
 	}
 	
@@ -557,7 +557,7 @@ public abstract class G_Abstract
 			int len = S.draw_Number(g, hi,
 					S.WID-20, y, 10, Graphics.VCENTER|Graphics.HCENTER, false);
 			
-			 XGraphics.drawImage(g, 3, 8, S.WID-55-(len*7), y,
+			 XGraphics.drawImage(g, S.IMG_SHARE, 8, S.WID-55-(len*7), y,
 					 Graphics.VCENTER|Graphics.HCENTER);
 			 
 			if(is){
@@ -647,7 +647,7 @@ public abstract class G_Abstract
 			select = 0;
 		
 		int cy = S.get_Lotate(S.flush_counter%4)+S.HEI/2;
-		XGraphics.drawImage(g, 3,
+		XGraphics.drawImage(g, S.IMG_SHARE,
 				16, S.WID/2, cy, 
 				Graphics.VCENTER|Graphics.HCENTER);
 	
@@ -658,14 +658,14 @@ public abstract class G_Abstract
 			if(is_magic)
 				draw_ItemBubble(g, 1, pos[2], pos[1], cy+9);
 			
-			XGraphics.drawClip(g, 3,
+			XGraphics.drawClip(g, S.IMG_SHARE,
 					18, S.WID/2+13, cy-45, S.flush_counter%4/2, 
 					Graphics.BOTTOM|Graphics.HCENTER);
 			
 			S.draw_Number(g, timer/10, S.WID/2+12, cy-40, 3, 
 					0, false);
 		
-			XGraphics.drawImage(g, 1, 
+			XGraphics.drawImage(g, S.IMG_EGG, 
 					19, (select == 0)?(pos[0]):(pos[1]), cy, 
 					Graphics.BOTTOM|Graphics.HCENTER);
 						
@@ -717,24 +717,24 @@ public abstract class G_Abstract
 		case 0:
 		case 1:
 		case 2:
-				XGraphics.drawClip(g, 3,
+				XGraphics.drawClip(g, S.IMG_SHARE,
 						17, x, y, (S.flush_counter%3), 
 						50);
 			break;
 		case 3:
-				XGraphics.drawClip(g, 3,
+				XGraphics.drawClip(g, S.IMG_SHARE,
 						17, x, y, 3,
 						50);
 			break;
 		case 4:
-				XGraphics.drawClip(g, 3,
+				XGraphics.drawClip(g, S.IMG_SHARE,
 						17, x, y, 4,
 						50);
 			break;
 		}
 			
 		if(select >= 0)
-			XGraphics.drawImage(g, 3,
+			XGraphics.drawImage(g, S.IMG_SHARE,
 							46+select, x, y, 
 							Graphics.VCENTER|Graphics.HCENTER);
 	}
@@ -785,7 +785,7 @@ public abstract class G_Abstract
 			{
 				int xx = S.get_Random(3, false)+tem*30;
 				int yy = S.get_Random(3, false);
-				XGraphics.drawClip(g, 3, 0, S.WID/2-60+xx, S.HEI/2+yy, tem, 31);
+				XGraphics.drawClip(g, S.IMG_SHARE, 0, S.WID/2-60+xx, S.HEI/2+yy, tem, 31);
 			}
 		}
 		else
@@ -796,9 +796,9 @@ public abstract class G_Abstract
 				int yy = g_count*get_Sin(tem*20)/50+S.get_Random(5, false);
 				
 				int sel = S.get_Random(3, true);
-				XGraphics.drawClip(g, 3, 2, S.WID/2+xx, S.HEI/2+yy, sel, 13);
+				XGraphics.drawClip(g, S.IMG_SHARE, 2, S.WID/2+xx, S.HEI/2+yy, sel, 13);
 			}
-			XGraphics.drawImage(g, 3, 
+			XGraphics.drawImage(g, S.IMG_SHARE, 
 					1, S.WID/2+S.get_Random(3, false), S.HEI/2+S.get_Random(3, false), 
 					Graphics.VCENTER|Graphics.HCENTER);
 		}	
@@ -828,7 +828,7 @@ public abstract class G_Abstract
 		{
 			int xx = S.WID/2 + pos_overx[tem]+S.get_Random(3, false);
 			int yy = S.HEI/2 + pos_overy[tem]+S.get_Random(3, false);
-			XGraphics.drawClip(g, 3, 11, xx, yy, tem, 31);
+			XGraphics.drawClip(g, S.IMG_SHARE, 11, xx, yy, tem, 31);
 		}
 		Root.flush();
 		
@@ -847,7 +847,7 @@ public abstract class G_Abstract
 		int [] p = S.draw_ArrayString(g, str_ary, 
 				true, -1, 3, false);
 		
-		 XGraphics.drawClip(g, 0,
+		 XGraphics.drawClip(g, S.IMG_MENU,
 				 	14, S.WID/2, p[1]+3, 3, 
 				 	Graphics.TOP);
 	}
@@ -882,8 +882,8 @@ public abstract class G_Abstract
 	
 	public void draw_Night(Graphics g, int ux, int uy, boolean is_day, int index)
 	{
-		XGraphics.getImageExt(12, index, 0).getWidth();
-		XGraphics.getImageExt(12, index, 0).getHeight();
+		XGraphics.getImageExt(S.IMG_NON, index, 0).getWidth();
+		XGraphics.getImageExt(S.IMG_NON, index, 0).getHeight();
 
 		g.drawImage(Root.windowImg[0], ux, uy, 
 				Graphics.BOTTOM | Graphics.RIGHT );

@@ -121,9 +121,9 @@ public class G_AirPlane extends G_Abstract{
 			set_State(500,0,40,0);
 			break;
 		case 444://잠시 멈춤
-			XGraphics.drawImage(g, 3, 38, S.WID/2, S.HEI/2, Graphics.HCENTER|Graphics.VCENTER);
-			XGraphics.drawImage(g, 3, 39, S.WID/2, S.HEI/2, Graphics.HCENTER|Graphics.VCENTER);
-			XGraphics.drawImage(g, 3, 38, S.WID-32, S.HEI-16, Graphics.HCENTER|Graphics.VCENTER);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID/2, S.HEI/2, Graphics.HCENTER|Graphics.VCENTER);
+			XGraphics.drawImage(g, S.IMG_SHARE, 39, S.WID/2, S.HEI/2, Graphics.HCENTER|Graphics.VCENTER);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID-32, S.HEI-16, Graphics.HCENTER|Graphics.VCENTER);
 			S.draw_Info(g, S.WID-30, S.HEI-S.Y2(20)+10, 2);
 			Root.flush();
 			break;
@@ -366,7 +366,7 @@ public class G_AirPlane extends G_Abstract{
 		// The crash marker shows while both coordinates are non-zero, and it is cleared after 6
 		// frames of DIE_COUNT.
 		if(cx!=0&&cy!=0){
-			XGraphics.drawImage(g, 3,14,cx,cy, Graphics.HCENTER|Graphics.VCENTER);
+			XGraphics.drawImage(g, S.IMG_SHARE,14,cx,cy, Graphics.HCENTER|Graphics.VCENTER);
 			int cnt = user.setInfoAdd(DIE_COUNT,1);
 			if(cnt>5){
 				user.setInfo(DIE_X,0);
@@ -615,7 +615,7 @@ public class G_AirPlane extends G_Abstract{
 				break;
 			case 2:
 			case 3:
-				XGraphics.drawImage(g, 4,11,xx, yy-22, Graphics.HCENTER|Graphics.BOTTOM);
+				XGraphics.drawImage(g, S.IMG_AIR,11,xx, yy-22, Graphics.HCENTER|Graphics.BOTTOM);
 				S.draw_Char(g,index,24,1,xx,yy);
 				break;
 			case 10:
@@ -643,7 +643,7 @@ public class G_AirPlane extends G_Abstract{
 		g.drawLine(mx+1, my-10, xx+1, yy-10);
 		g.setColor(0xffff00);
 		g.drawLine(mx, my-10, xx, yy-10);
-		XGraphics.drawImage(g, 4,12,mx, my-10, Graphics.HCENTER|Graphics.VCENTER);
+		XGraphics.drawImage(g, S.IMG_AIR,12,mx, my-10, Graphics.HCENTER|Graphics.VCENTER);
 		S.draw_Char(g,index,24,1,xx,yy);
 	}
 	
@@ -735,7 +735,7 @@ public class G_AirPlane extends G_Abstract{
 		int L1 = S.frame%8;
 		book_index = L1/2;
 		final byte[] index = {0,1,2,1};
-		XGraphics.drawClip(g, 4, 10, ux,uy+10, index[book_index], 28);
+		XGraphics.drawClip(g, S.IMG_AIR, 10, ux,uy+10, index[book_index], 28);
 		S.draw_Char(g,0,0,0,ux,uy);
 	}
 	public void draw_User(Graphics g){
@@ -768,7 +768,7 @@ public class G_AirPlane extends G_Abstract{
 			gi=-1;
 		}
 		final byte[] index2 = {0,1,2,1};
-		XGraphics.drawClip(g, 4, 10, ux,uy+10+gi, index2[book_index], 28);
+		XGraphics.drawClip(g, S.IMG_AIR, 10, ux,uy+10+gi, index2[book_index], 28);
 		if(key_type ==0){
 			S.draw_Char(g,index,0,0,ux,uy+gi);
 		}else{
@@ -783,7 +783,7 @@ public class G_AirPlane extends G_Abstract{
 	    	if(key_count<4){
 				// The key effect plays only while the key is held for frames 1 to 3, and its sound
 				// plays on frame 1.
-				XGraphics.drawClip(g, 4, 14, ux,uy+25+key_count*5, key_count-1, 15);
+				XGraphics.drawClip(g, S.IMG_AIR, 14, ux,uy+25+key_count*5, key_count-1, 15);
 				if(key_count == 1){
 					S.play(25,false);
 				}
@@ -791,7 +791,7 @@ public class G_AirPlane extends G_Abstract{
 			break;
 		case 142://좌측
 			if(key_count<4){
-				XGraphics.drawClip(g, 4, 13, ux+25+key_count*5,uy, key_count-1+3, 13);
+				XGraphics.drawClip(g, S.IMG_AIR, 13, ux+25+key_count*5,uy, key_count-1+3, 13);
 				if(key_count == 1){
 					S.play(25,false);
 				}
@@ -799,7 +799,7 @@ public class G_AirPlane extends G_Abstract{
 			break;
 		case 145://우측
 			if(key_count<4){
-				XGraphics.drawClip(g, 4, 13, ux-25-key_count*5,uy, key_count-1, 13);
+				XGraphics.drawClip(g, S.IMG_AIR, 13, ux-25-key_count*5,uy, key_count-1, 13);
 				if(key_count == 1){
 					S.play(25,false);
 				}
@@ -807,7 +807,7 @@ public class G_AirPlane extends G_Abstract{
 			break;
 		case 146://파란색
 			if(key_count<4){
-				XGraphics.drawClip(g, 4, 14, ux,uy-30-key_count*5, key_count-1+3, 15);
+				XGraphics.drawClip(g, S.IMG_AIR, 14, ux,uy-30-key_count*5, key_count-1+3, 15);
 				if(key_count == 1){
 					S.play(25,false);
 				}
@@ -832,11 +832,11 @@ public class G_AirPlane extends G_Abstract{
 		for(int tem=0; tem<1+S.WID/120; tem++){
 			int xx = tem*120-counter%120;
 			if(xx<S.WID+30){
-				XGraphics.drawImage(g, 4, 2, xx, 0, Graphics.TOP|Graphics.HCENTER);
+				XGraphics.drawImage(g, S.IMG_AIR, 2, xx, 0, Graphics.TOP|Graphics.HCENTER);
 				if(user.getInfo(WEATHER)==1)
-					XGraphics.drawImage(g, 4, 4, xx, 40, Graphics.HCENTER|Graphics.VCENTER);
+					XGraphics.drawImage(g, S.IMG_AIR, 4, xx, 40, Graphics.HCENTER|Graphics.VCENTER);
 				else 
-					XGraphics.drawImage(g, 4, 3, xx, 40, Graphics.HCENTER|Graphics.VCENTER);
+					XGraphics.drawImage(g, S.IMG_AIR, 3, xx, 40, Graphics.HCENTER|Graphics.VCENTER);
 			}
 		}
 		// One tile more than the screen needs, so a 176-pixel tile fills the gap on the right
@@ -845,9 +845,9 @@ public class G_AirPlane extends G_Abstract{
 			int xx = tem*176-counter%176;
 			if(xx<S.WID){
 				if(weather == 0){
-					XGraphics.drawImage(g, 4, 0, xx,S.HEI/2,Graphics.LEFT|Graphics.VCENTER);
+					XGraphics.drawImage(g, S.IMG_AIR, 0, xx,S.HEI/2,Graphics.LEFT|Graphics.VCENTER);
 				}else{
-					XGraphics.drawImageSX(g, 4, 0, xx,S.HEI/2, Graphics.LEFT|Graphics.VCENTER,-3,100);
+					XGraphics.drawImageSX(g, S.IMG_AIR, 0, xx,S.HEI/2, Graphics.LEFT|Graphics.VCENTER,-3,100);
 				}
 			}
 		}
@@ -856,9 +856,9 @@ public class G_AirPlane extends G_Abstract{
 			int xx = tem*176-counter%176;
 			if(xx<S.WID){
 				if(weather == 0){
-					XGraphics.drawImage(g, 4, 1, xx,S.HEI, Graphics.LEFT|Graphics.BOTTOM);
+					XGraphics.drawImage(g, S.IMG_AIR, 1, xx,S.HEI, Graphics.LEFT|Graphics.BOTTOM);
 				}else{
-					XGraphics.drawImageSX(g, 4, 1, xx,S.HEI, Graphics.LEFT|Graphics.BOTTOM,-3,100);
+					XGraphics.drawImageSX(g, S.IMG_AIR, 1, xx,S.HEI, Graphics.LEFT|Graphics.BOTTOM,-3,100);
 				}
 			}
 		}

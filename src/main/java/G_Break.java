@@ -121,9 +121,9 @@ case 400:
 break;
 //一時停止画面の表示
 case 444:
-	XGraphics.drawImage(g,3,38,S.WID/2,S.HEI/2,3);
-	XGraphics.drawImage(g,3,39,S.WID/2,S.HEI/2,3);
-	XGraphics.drawImage(g,3,38,S.WID-32,S.HEI-16,3);	
+	XGraphics.drawImage(g,S.IMG_SHARE,38,S.WID/2,S.HEI/2,3);
+	XGraphics.drawImage(g,S.IMG_SHARE,39,S.WID/2,S.HEI/2,3);
+	XGraphics.drawImage(g,S.IMG_SHARE,38,S.WID-32,S.HEI-16,3);	
 	S.draw_Info(g,S.WID-30,(S.HEI-S.Y2(20))+10,2);
 	Root.flush();
 break;
@@ -294,7 +294,7 @@ if (count==0) pos=new int[]{S.WID/2,S.HEI/2-40};
 if (count<15){
 	pos[1]+=2;
 	Root.root.start.draw_Key(g,S.WID/2-40,S.HEI/2-10,131,false);
-	XGraphics.drawImage(g,8,7,pos[0],pos[1]-25,33);
+	XGraphics.drawImage(g,S.IMG_BREAK,7,pos[0],pos[1]-25,33);
 	S.draw_Char(g,1,24,1,pos[0],pos[1]);
 	draw_Char(g,0,0,S.WID/2,S.HEI/2+40);
 }
@@ -302,7 +302,7 @@ else if (count<35){
 	pos[0]+=2;
 	pos[1]+=2;
 	Root.root.start.draw_Key(g,S.WID/2-40,S.HEI/2-10,131,true);
-	XGraphics.drawImage(g,8,7,pos[0],pos[1]-25,33);
+	XGraphics.drawImage(g,S.IMG_BREAK,7,pos[0],pos[1]-25,33);
 	S.draw_Char(g,1,24,1,pos[0],pos[1]);
 	draw_Char(g,0,1,S.WID/2,S.HEI/2+40);
 }
@@ -353,7 +353,7 @@ private void draw_Background(Graphics g){
 int weather=user.getInfo(WEATHER);
 int gamma=(weather==0)?0:-6;
 XGraphics.fillRect(g,0,0,S.WID,S.HEI,weather==0?0xFFD3C6:0x313D64);
-for (int tem=0;tem<S.WID/176+1;tem++) XGraphics.drawImageSX(g,8,4,tem*176,S.HEI-120,36,gamma,100);
+for (int tem=0;tem<S.WID/176+1;tem++) XGraphics.drawImageSX(g,S.IMG_BREAK,4,tem*176,S.HEI-120,36,gamma,100);
 }
 
 public void set_Back(){
@@ -402,13 +402,13 @@ if (user.getInfo(WEATHER)==1){
 	for (int tem=0;tem<star.length;tem++){
 		// Each star flips between two frames on its own period, so they twinkle out of step.
 		int index=(10+S.frame)%(15+tem)%2==0?1:0;
-		XGraphics.drawClip(g,7,0,S.WID/2+star[tem][0],S.HEI+star[tem][1],index,7);	
+		XGraphics.drawClip(g,S.IMG_JUMP,0,S.WID/2+star[tem][0],S.HEI+star[tem][1],index,7);	
 	}
 }
 
 // The far layer scrolls at a third of the road's rate, giving parallax. The offset wraps every 176
 // pixels, which is the tile width, so the tiles join seamlessly.
-for (int tem=0;tem<(S.WID<=176?2:3);tem++) XGraphics.drawImageSX(g,8,0,-range%176+tem*176,S.HEI,36,gamma,100);
+for (int tem=0;tem<(S.WID<=176?2:3);tem++) XGraphics.drawImageSX(g,S.IMG_BREAK,0,-range%176+tem*176,S.HEI,36,gamma,100);
 
 }
 public void draw_Road(Graphics g){
@@ -416,7 +416,7 @@ int weather=user.getInfo(WEATHER);
 int gamma=(weather==0)?0:-3;
 int range=user.getInfo(RANGE)/F_SPEED_DEFINE;
 // road
-for (int tem=0;tem<S.WID/53+2;tem++) XGraphics.drawImageSX(g,8,3,-range%106/2+tem*53,S.HEI,36,gamma,100);
+for (int tem=0;tem<S.WID/53+2;tem++) XGraphics.drawImageSX(g,S.IMG_BREAK,3,-range%106/2+tem*53,S.HEI,36,gamma,100);
 }
 private void add_User(){
 user=new Player();
@@ -441,7 +441,7 @@ public void draw_Char(Graphics g,int index,int type,int x,int y){
 if (type==0) S.draw_Char(g,index,20,0,x,y);
 else{
 	S.draw_Char(g,index,4,0,x,y);			
-	Image img=XGraphics.getImageExt(8,5,0);
+	Image img=XGraphics.getImageExt(S.IMG_BREAK,5,0);
 	if (S.frame%2==0) XGraphics.drawClip(g,img,x-3,y,40,0,15);
 	else XGraphics.drawClip(g,img,x-3,y,40,1+S.frame%2,15);
 }
@@ -515,7 +515,7 @@ if (vv.size()>=max) return;
 
 int mon_speed=uspeed;
 int mon_index=get_MON_Character(user.getInfo(INDEX));
-int h=XGraphics.getImageExt(13,mon_index*20+8,0).getHeight();
+int h=XGraphics.getImageExt(S.IMG_CHAR,mon_index*20+8,0).getHeight();
 p.setInfo(SPEED,mon_speed);
 p.setInfo(INDEX,mon_index);
 p.setInfo(PX,xx);
@@ -565,7 +565,7 @@ for (int tem=0;tem<vv.size();tem++){
 	default:
 		int h=p.getInfo(HEI);
 		int dir=px<ux?0:1;
-		XGraphics.drawImage(g,8,7,px,py-h+8,33);
+		XGraphics.drawImage(g,S.IMG_BREAK,7,px,py-h+8,33);
 		S.draw_Char(g,index,24,dir,px,py);
 	break;
 	}
@@ -692,7 +692,7 @@ int cy=user.getInfo(DIE_Y);
 
 // A zero coordinate doubles as "no hit marker". The marker is cleared once the counter passes 5.
 if (cx!=0 && cy!=0){
-	XGraphics.drawImage(g,3,14,cx,cy,3);
+	XGraphics.drawImage(g,S.IMG_SHARE,14,cx,cy,3);
 	int cnt=user.setInfoAdd(DIE_COUNT,1);
 	if (cnt>5){
 		user.setInfo(DIE_X,0);
@@ -712,13 +712,13 @@ private void draw_Gauge(Graphics g){
 int xx=S.WID-45;
 int yy=S.HEI-17;
 int [] clip={g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight()};
-XGraphics.drawClip(g,8,6,xx,yy,0,24);
+XGraphics.drawClip(g,S.IMG_BREAK,6,xx,yy,0,24);
 
 // The gauge fill is proportional to speed. At speed 50 with a max of 100 the bar is 35 of 70
 // pixels wide. The old clip is restored afterwards so later drawing is not cut.
 int w=70*user.getInfo(SPEED)/F_SPEED_MAX;
 g.clipRect(xx-37,0,w,S.HEI);
-XGraphics.drawClip(g,8,6,xx,yy,1,24);
+XGraphics.drawClip(g,S.IMG_BREAK,6,xx,yy,1,24);
 g.setClip(clip[0],clip[1],clip[2],clip[3]);
 }
 

@@ -204,9 +204,9 @@ public class G_Bubble extends G_Abstract{
 			set_State(500,0,40,0);
 			break;
 		case 444:
-			XGraphics.drawImage(g, 3, 38, S.WID/2, S.HEI/2,3);
-			XGraphics.drawImage(g, 3, 39, S.WID/2, S.HEI/2,3);
-			XGraphics.drawImage(g, 3, 38, S.WID - 32, S.HEI-16,3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID/2, S.HEI/2,3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 39, S.WID/2, S.HEI/2,3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID - 32, S.HEI-16,3);
 			S.draw_Info(g,S.WID -30,S.HEI- S.Y2(20) + 10, 2);
 
 			Root.flush();
@@ -307,13 +307,13 @@ public class G_Bubble extends G_Abstract{
 			S.draw_Char(g,0,20,1,S.WID/2 + 40 - (count-10)*4,S.HEI/2 - 30 + count*2);
 			draw_Bubble(g,1,S.WID/2 + 40 - (count-10)*4,S.HEI/2 - 30 + count*2);
 			if(count == 10){
-				XGraphics.drawClip(g, 3, 45,S.WID/2 + 35, S.HEI/2,2,20);
+				XGraphics.drawClip(g, S.IMG_SHARE, 45,S.WID/2 + 35, S.HEI/2,2,20);
 			}
 
 
 		}else if(count < 25){
 			S.draw_Char(g,0,20,1,S.WID/2,S.HEI/2 + 10);
-			XGraphics.drawClip(g, 5, 6,S.WID/2, S.HEI/2 + 240 -count*10,S.frame%3,40);
+			XGraphics.drawClip(g, S.IMG_BUBBLE, 6,S.WID/2, S.HEI/2 + 240 -count*10,S.frame%3,40);
 		}else if(count < 35){
 			if(count <= 31){
 				Root.root.start.draw_Key(g,S.WID/2 - 40,S.HEI/2 - 10,131, S.frame%2 == 0);
@@ -322,11 +322,11 @@ public class G_Bubble extends G_Abstract{
 			S.draw_Char(g,0,20,count < 32 ? count%2:1,S.WID/2,S.HEI/2+10);
 
 			if(count <= 29){
-				XGraphics.drawClip(g, 5, 6,S.WID/2, S.HEI/2,S.frame%3,40);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 6,S.WID/2, S.HEI/2,S.frame%3,40);
 			}else if(count == 30){
-				XGraphics.drawClip(g, 5, 7,S.WID/2, S.HEI/2,1,35);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 7,S.WID/2, S.HEI/2,1,35);
 			}else if(count == 31){
-				XGraphics.drawClip(g, 5, 7,S.WID/2, S.HEI/2,0,35);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 7,S.WID/2, S.HEI/2,0,35);
 			}
 		}else{
 			Root.root.start.draw_Key(g,S.WID/2 - 60,S.HEI/2 - 40,131, (S.frame%20)/5 == 0);
@@ -450,7 +450,7 @@ public class G_Bubble extends G_Abstract{
 		int cy = user.getInfo(DIE_Y);
 		// A zero coordinate on either axis means there is no death marker.
 		if(cx != 0 && cy != 0){
-			XGraphics.drawImage(g, 3, 14, cx, cy, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 14, cx, cy, 3);
 			int cnt = user.setInfoAdd(DIE_COUNT,1);
 			if(cnt > 5){
 				user.setInfo(DIE_X,0);
@@ -550,12 +550,12 @@ public class G_Bubble extends G_Abstract{
 
 		XGraphics.fillRect(g,0,0,S.WID,S.HEI, weather == 0 ? 0x4992FF:0x2449AA);
 
-		XGraphics.drawImageSX(g, 5, 0,S.X(60),S.HEI - S.Y2(60),3,gam,100);
-		XGraphics.drawImageSX(g, 5, 1,S.X(130),S.HEI - S.Y2(60),3,gam,100);
+		XGraphics.drawImageSX(g, S.IMG_BUBBLE, 0,S.X(60),S.HEI - S.Y2(60),3,gam,100);
+		XGraphics.drawImageSX(g, S.IMG_BUBBLE, 1,S.X(130),S.HEI - S.Y2(60),3,gam,100);
 
-		XGraphics.drawImageSX(g, 5, 3,S.X(40),S.HEI - S.Y2(30),3,gam,100);
-		XGraphics.drawImageSX(g, 5, 3,S.X(95),S.HEI - S.Y2(20),3,gam,100);
-		XGraphics.drawImageSX(g, 5, 3,S.X(150),S.HEI - S.Y2(40),3,gam,100);
+		XGraphics.drawImageSX(g, S.IMG_BUBBLE, 3,S.X(40),S.HEI - S.Y2(30),3,gam,100);
+		XGraphics.drawImageSX(g, S.IMG_BUBBLE, 3,S.X(95),S.HEI - S.Y2(20),3,gam,100);
+		XGraphics.drawImageSX(g, S.IMG_BUBBLE, 3,S.X(150),S.HEI - S.Y2(40),3,gam,100);
 	}
 
 	private void draw_Back(Graphics g){
@@ -576,9 +576,9 @@ public class G_Bubble extends G_Abstract{
 			switch(type){
 			case 20:
 				if(S.frame%15 > 10){
-					XGraphics.drawClip(g, 5, 5,x, y,1,42);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 5,x, y,1,42);
 				}else{
-					XGraphics.drawClip(g, 5, 5,x, y,0,42);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 5,x, y,0,42);
 				}
 				// Feathers rise fast and then slow in a 15-frame cycle: their y changes by -12 to
 				// +2 per frame.
@@ -587,10 +587,10 @@ public class G_Bubble extends G_Abstract{
 				break;
 			case 21:
 			case 22:
-				XGraphics.drawClip(g, 5, 8,x + S.get_Random(2,true), y,22 - type,8);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 8,x + S.get_Random(2,true), y,22 - type,8);
 				break;
 			case 23:
-				XGraphics.drawImageSX(g, 5, 2, x, y,3,weather == 0 ? 0:-7,100);
+				XGraphics.drawImageSX(g, S.IMG_BUBBLE, 2, x, y,3,weather == 0 ? 0:-7,100);
 				p.setInfoAdd(2,-1);
 				if(S.frame%15 == 0){
 					p.setInfoAdd(PY,1);
@@ -605,12 +605,12 @@ public class G_Bubble extends G_Abstract{
 		int ay = S.frame%139;
 		for(int tem = 0;tem < S.HEI/139+2 ;tem++){
 			int yy = -ay + tem*139;
-			XGraphics.drawImageEX(g, 12, 30 + weather, STARTX, yy, 24, 0);
-			XGraphics.drawImageEX(g, 12, 30 + weather, S.WID-STARTX, yy, 20, 1);
+			XGraphics.drawImageEX(g, S.IMG_NON, 30 + weather, STARTX, yy, 24, 0);
+			XGraphics.drawImageEX(g, S.IMG_NON, 30 + weather, S.WID-STARTX, yy, 20, 1);
 			if(tem%2 == 0 && S.frame%20 > 5){
-				XGraphics.drawImage(g, 5, 9, STARTX - 18, yy + 105, 3);
+				XGraphics.drawImage(g, S.IMG_BUBBLE, 9, STARTX - 18, yy + 105, 3);
 			}else if(tem%2 == 1 && S.frame%30 > 5){
-				XGraphics.drawImage(g, 5, 9, S.WID-STARTX + 18, yy + 105, 3);
+				XGraphics.drawImage(g, S.IMG_BUBBLE, 9, S.WID-STARTX + 18, yy + 105, 3);
 			}
 		}
 		return;
@@ -625,7 +625,7 @@ public class G_Bubble extends G_Abstract{
 		user.setInfo(SPEED,1);
 		user.setInfo(MAX,2);
 
-		Image img = XGraphics.getImageExt(13, index,0);
+		Image img = XGraphics.getImageExt(S.IMG_CHAR, index,0);
 		user.setInfo(WID,img.getWidth());
 		user.setInfo(HEI,img.getHeight());
 		user.setInfo(ADD_GAP,70);
@@ -733,13 +733,13 @@ public class G_Bubble extends G_Abstract{
 		if(cnt > 0){
 			switch(cnt){
 			case 1:
-				XGraphics.drawClip(g, 5, 7,x, y-10,1,35);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 7,x, y-10,1,35);
 				break;
 			case 2:
-				XGraphics.drawClip(g, 5, 7,x, y-10,0,35);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 7,x, y-10,0,35);
 				break;
 			default:
-				XGraphics.drawClip(g, 5, 6,x, y-10,S.frame%3,40);
+				XGraphics.drawClip(g, S.IMG_BUBBLE, 6,x, y-10,S.frame%3,40);
 				break;
 			}
 
@@ -758,7 +758,7 @@ public class G_Bubble extends G_Abstract{
 
 		int cnt = S.frame%5;
 		if(cnt < 3){
-			Image img = XGraphics.getImageExt(12, 26,direct);
+			Image img = XGraphics.getImageExt(S.IMG_NON, 26,direct);
 
 
 			XGraphics.drawClip(g, img,x + (direct == 0 ? -5:5), y-5,3,cnt,23);
@@ -1015,11 +1015,11 @@ public class G_Bubble extends G_Abstract{
 
 				S.draw_Item(g, x, y, form, 33, p.getInfo(DIE_COUNT));
 				if(die == 0){
-					XGraphics.drawClip(g, 5, 6,x, y-10,S.frame%3,40);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 6,x, y-10,S.frame%3,40);
 				}else if(die == 2){
-					XGraphics.drawClip(g, 5, 7,x, y-10,0,35);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 7,x, y-10,0,35);
 				}else if(die == 3){
-					XGraphics.drawClip(g, 5, 7,x, y-10,1,35);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 7,x, y-10,1,35);
 				}
 
 				break;
@@ -1027,11 +1027,11 @@ public class G_Bubble extends G_Abstract{
 
 			if(type < 20){
 				if(cnt > 0){
-					XGraphics.drawClip(g, 5, 6,x, y-10,S.frame%3,40);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 6,x, y-10,S.frame%3,40);
 				}else if(cnt == -2){
-					XGraphics.drawClip(g, 5, 7,x, y-10,0,35);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 7,x, y-10,0,35);
 				}else if(cnt == -1){
-					XGraphics.drawClip(g, 5, 7,x, y-10,1,35);
+					XGraphics.drawClip(g, S.IMG_BUBBLE, 7,x, y-10,1,35);
 				}
 			}
 			if(cnt < 0){

@@ -130,10 +130,10 @@ public class G_Fish extends G_Abstract {
 			}
 			break;
 		case 444:
-			XGraphics.drawImage(g, 3, 38, S.WID / 2, S.HEI / 2, 3);
-			XGraphics.drawImage(g, 3, 39, S.WID / 2, S.HEI / 2, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID / 2, S.HEI / 2, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 39, S.WID / 2, S.HEI / 2, 3);
 
-			XGraphics.drawImage(g, 3, 38, S.WID - 32, S.HEI - 16, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID - 32, S.HEI - 16, 3);
 			S.draw_Info(g, S.WID - 30, S.HEI - S.Y2(20) + 10, 2);
 
 			Root.flush();
@@ -319,29 +319,29 @@ public class G_Fish extends G_Abstract {
 		g.setClip(S.WID / 2 - 75, S.HEI / 2 - 50, 150, 100);
 
 		if (count < 16) { // 16
-			XGraphics.drawImage(g, 11, 4, S.WID / 2 + 30, S.HEI / 2 - 8,
+			XGraphics.drawImage(g, S.IMG_FISH, 4, S.WID / 2 + 30, S.HEI / 2 - 8,
 					3);
-			XGraphics.drawClip(g, 11, 10, S.WID / 2 + 30, S.HEI / 2 - 10,
+			XGraphics.drawClip(g, S.IMG_FISH, 10, S.WID / 2 + 30, S.HEI / 2 - 10,
 					count % 2, 40);
 			Root.root.start.draw_Key(g, S.WID / 2 - 30, S.HEI / 2 - 10,
 					131, false);
 		} else if (count < 26) { // 10
-			XGraphics.drawImage(g, 11, 4, S.WID / 2 + 30, S.HEI / 2 - 8,
+			XGraphics.drawImage(g, S.IMG_FISH, 4, S.WID / 2 + 30, S.HEI / 2 - 8,
 					3);
-			XGraphics.drawClip(g, 11, 9, S.WID / 2 + 30, S.HEI / 2 - 10,
+			XGraphics.drawClip(g, S.IMG_FISH, 9, S.WID / 2 + 30, S.HEI / 2 - 10,
 					count % 2, 45);
 			Root.root.start.draw_Key(g, S.WID / 2 - 30, S.HEI / 2 - 10,
 					131, (count > 20));
 
 		} else if (count < 30) { // 4
-			XGraphics.drawImage(g, 11, 4, S.WID / 2 + 30, S.HEI / 2 - 8,
+			XGraphics.drawImage(g, S.IMG_FISH, 4, S.WID / 2 + 30, S.HEI / 2 - 8,
 					3);
 			Root.root.start.draw_Key(g, S.WID / 2 - 30, S.HEI / 2 - 10,
 					131, false);
 
 			g.setClip(S.WID / 2 + 30 - 22, S.HEI / 2 - 8 - 26, 44, 52);
 
-			XGraphics.drawImage(g, 11, (count - 26) + 24, S.WID / 2 + 30,
+			XGraphics.drawImage(g, S.IMG_FISH, (count - 26) + 24, S.WID / 2 + 30,
 					S.HEI / 2 + 10, 33);
 
 			XGraphics.reset_Clip(g);
@@ -411,7 +411,7 @@ public class G_Fish extends G_Abstract {
 			case 1:
 			case 2:
 			case 3:
-				XGraphics.drawClip(g, 11, 38, ux + ary[4][0], uy + ary[4][1],
+				XGraphics.drawClip(g, S.IMG_FISH, 38, ux + ary[4][0], uy + ary[4][1],
 						3 - event, 25);
 				break;
 			case 5:
@@ -487,36 +487,36 @@ public class G_Fish extends G_Abstract {
 		draw_Background(g);
 
 		// 별
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 42), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 42), S.WID / 2
 				+ move + 41, S.HEI / 2 - 134, 3);
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 42), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 42), S.WID / 2
 				+ move + 88, S.HEI / 2 - 108, 3);
 
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 42), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 42), S.WID / 2
 				+ move + 10, S.HEI / 2 + 43, 3);
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 42), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 42), S.WID / 2
 				+ move + 93, S.HEI / 2 + 116, 3);
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 42), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 42), S.WID / 2
 				+ move - 109, S.HEI / 2 + 151, 3);
 
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 41), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 41), S.WID / 2
 				+ move - 100, S.HEI / 2 - 98, 3);
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 41), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 41), S.WID / 2
 				+ move + 55, S.HEI / 2 - 10, 3);
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 41), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 41), S.WID / 2
 				+ move - 75, S.HEI / 2 + 95, 3);
-		XGraphics.drawImage(g, 11, (weather == 0 ? 1 : 41), S.WID / 2
+		XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 1 : 41), S.WID / 2
 				+ move + 40, S.HEI / 2 + 140, 3);
 
 		if (weather == 0) {
-			XGraphics.drawImage(g, 11, 3, add_Cloud(-100, 1), S.HEI / 2 - 50, 3);
-			XGraphics.drawImage(g, 11, 3, add_Cloud(50, 1), S.HEI / 2 - 0, 3);
-			XGraphics.drawImage(g, 11, 3, add_Cloud(-80, 1), S.HEI / 2 + 90,
+			XGraphics.drawImage(g, S.IMG_FISH, 3, add_Cloud(-100, 1), S.HEI / 2 - 50, 3);
+			XGraphics.drawImage(g, S.IMG_FISH, 3, add_Cloud(50, 1), S.HEI / 2 - 0, 3);
+			XGraphics.drawImage(g, S.IMG_FISH, 3, add_Cloud(-80, 1), S.HEI / 2 + 90,
 					3);
 
-			XGraphics.drawImage(g, 11, 2, add_Cloud(10, 2), S.HEI / 2 - 80,
+			XGraphics.drawImage(g, S.IMG_FISH, 2, add_Cloud(10, 2), S.HEI / 2 - 80,
 					3);
-			XGraphics.drawImage(g, 11, 2, add_Cloud(-20, 2), S.HEI / 2 + 90,
+			XGraphics.drawImage(g, S.IMG_FISH, 2, add_Cloud(-20, 2), S.HEI / 2 + 90,
 					3);
 		}
 
@@ -535,7 +535,7 @@ public class G_Fish extends G_Abstract {
 					// with each other.
 					int index = ((10 + S.frame) % (15 + tem)) % 2 == 0 ? 1 : 0;
 
-					XGraphics.drawClip(g, 7, 0, x, y, index, 7);
+					XGraphics.drawClip(g, S.IMG_JUMP, 0, x, y, index, 7);
 				} else if (type <= 2) {
 					int addx = S.get_Random(2, false);
 					int addy = S.get_Random(2, false);
@@ -543,9 +543,9 @@ public class G_Fish extends G_Abstract {
 					int index = ((10 + S.frame) % (15 + tem)) % 2 == 0 ? 1 : 0;
 
 					if (type == 1)
-						XGraphics.drawClip(g, 11, 43, x + addx, y + addy, index, 10);
+						XGraphics.drawClip(g, S.IMG_FISH, 43, x + addx, y + addy, index, 10);
 					else
-						XGraphics.drawClip(g, 11, 43, x + addx, y + addy, 2
+						XGraphics.drawClip(g, S.IMG_FISH, 43, x + addx, y + addy, 2
 								+ index, 10);
 				} else {
 					// DIE_COUNT is reused here as a free-running counter for the shooting star.
@@ -555,7 +555,7 @@ public class G_Fish extends G_Abstract {
 
 					// The star moves 1 pixel up for every 4 pixels left. For example, addx 40
 					// gives a 10-pixel rise.
-					XGraphics.drawImage(g, 11, 44, x - addx, y - addx / 4, 3);
+					XGraphics.drawImage(g, S.IMG_FISH, 44, x - addx, y - addx / 4, 3);
 				}
 
 			}
@@ -564,7 +564,7 @@ public class G_Fish extends G_Abstract {
 		// Enough 120-pixel top tiles are drawn to cover the width. For example, S.WID 240 gives 3
 		// tiles.
 		for (int tem = 0; tem < (S.WID / 120 + 1); tem++) {
-			XGraphics.drawImage(g, 11, (weather == 0 ? 39 : 40), 120 * tem, 0, 20);
+			XGraphics.drawImage(g, S.IMG_FISH, (weather == 0 ? 39 : 40), 120 * tem, 0, 20);
 		}
 	}
 
@@ -676,7 +676,7 @@ public class G_Fish extends G_Abstract {
 		int status = user.getInfo(STATUS);
 
 		int uy = user.getInfo(PY);
-		XGraphics.drawImage(g, 11, 6, S.WID / 2 - 13, uy - 20, 33);
+		XGraphics.drawImage(g, S.IMG_FISH, 6, S.WID / 2 - 13, uy - 20, 33);
 
 		int mode = 0;
 		if (status == 300) {
@@ -720,17 +720,17 @@ public class G_Fish extends G_Abstract {
 		draw_Needle(g, status);
 		draw_Popup(g, status);
 
-		XGraphics.drawClip(g, 11, 36, x + 10, y - 15, 1, 13);
-		XGraphics.drawClip(g, 11, 36, x + 10, y - 5, 0, 13);
+		XGraphics.drawClip(g, S.IMG_FISH, 36, x + 10, y - 15, 1, 13);
+		XGraphics.drawClip(g, S.IMG_FISH, 36, x + 10, y - 5, 0, 13);
 	}
 
 	private void draw_Fising(Graphics g, int index, int mode, int x, int y) {
-		XGraphics.drawImage(g, 11, 45, x, y + 20, 33);
+		XGraphics.drawImage(g, S.IMG_FISH, 45, x, y + 20, 33);
 
 		S.draw_Char(g, index, mode, 0, x, y + 5);
 
-		XGraphics.drawClip(g, 11, 36, x + 10, y - 10, 1, 13);
-		XGraphics.drawClip(g, 11, 36, x + 10, y, 0, 13);
+		XGraphics.drawClip(g, S.IMG_FISH, 36, x + 10, y - 10, 1, 13);
+		XGraphics.drawClip(g, S.IMG_FISH, 36, x + 10, y, 0, 13);
 	}
 
 	public void set_Status(int st) {
@@ -778,7 +778,7 @@ public class G_Fish extends G_Abstract {
 	private void draw_NeedleImage(Graphics g, int index, int ux, int uy) {
 		// index selects both the image (13 + index) and its anchor offset in pos, so pos must have
 		// a row for every index used, 0..10.
-		XGraphics.drawImage(g, 11, 13 + index, ux - pos[index][0], uy
+		XGraphics.drawImage(g, S.IMG_FISH, 13 + index, ux - pos[index][0], uy
 				- pos[index][1], 20);
 	}
 
@@ -788,12 +788,12 @@ public class G_Fish extends G_Abstract {
 
 		switch (status) {
 		case 100:
-			XGraphics.drawImage(g, 11, 4, popx, popy, 3);
-			XGraphics.drawClip(g, 11, 10, popx, popy - 2, S.frame % 2, 40);
+			XGraphics.drawImage(g, S.IMG_FISH, 4, popx, popy, 3);
+			XGraphics.drawClip(g, S.IMG_FISH, 10, popx, popy - 2, S.frame % 2, 40);
 			break;
 		case 200:
-			XGraphics.drawImage(g, 11, 4, popx, popy, 3);
-			XGraphics.drawClip(g, 11, 9, popx, popy - 2, S.frame % 2, 45);
+			XGraphics.drawImage(g, S.IMG_FISH, 4, popx, popy, 3);
+			XGraphics.drawClip(g, S.IMG_FISH, 9, popx, popy - 2, S.frame % 2, 45);
 			break;
 		}
 	}
@@ -870,13 +870,13 @@ public class G_Fish extends G_Abstract {
 
 		// 애니
 		for (int tem = 0; tem < 4; tem++) {
-			XGraphics.drawImage(g, 1, 55, S.WID / 2, S.HEI / 2, 3);
+			XGraphics.drawImage(g, S.IMG_EGG, 55, S.WID / 2, S.HEI / 2, 3);
 
-			XGraphics.drawImage(g, 11, 24 + tem, S.WID / 2,
+			XGraphics.drawImage(g, S.IMG_FISH, 24 + tem, S.WID / 2,
 					S.HEI / 2 - 27, 17);
 
 			if (tem > 1) {
-				XGraphics.drawImage(g, 1, 46, S.WID / 2, S.HEI / 2, 3);
+				XGraphics.drawImage(g, S.IMG_EGG, 46, S.WID / 2, S.HEI / 2, 3);
 			}
 
 			Root.flush();
@@ -887,22 +887,22 @@ public class G_Fish extends G_Abstract {
 		// Only a positive gift amount shows coins. A gift of 0 or no match gives an egg instead.
 		if (rtn > 0) {
 			for (int tem = 0; tem <= 7; tem++) {
-				XGraphics.drawImage(g, 1, 55, S.WID / 2, S.HEI / 2, 3);
-				XGraphics.drawImage(g, 11, 35, S.WID / 2, S.HEI / 2, 3);
+				XGraphics.drawImage(g, S.IMG_EGG, 55, S.WID / 2, S.HEI / 2, 3);
+				XGraphics.drawImage(g, S.IMG_FISH, 35, S.WID / 2, S.HEI / 2, 3);
 
 				if (tem < 3) {
-					XGraphics.drawImage(g, 1, 47 + tem, S.WID / 2,
+					XGraphics.drawImage(g, S.IMG_EGG, 47 + tem, S.WID / 2,
 							S.HEI / 2, 3);
 				}
 
 				if (tem > 3) { // 성공일경우
-					XGraphics.drawImage(g, 1, 56, S.WID / 2, S.HEI / 2 + 34,
+					XGraphics.drawImage(g, S.IMG_EGG, 56, S.WID / 2, S.HEI / 2 + 34,
 							3);
 
 					S.draw_Item(g, S.WID / 2 - 30, S.HEI / 2 - 25
 							+ ((tem - 3) * 6), 0, 3, 0);
 
-					XGraphics.drawImage(g, 11, 31, S.WID / 2 + 5, S.HEI / 2 + 34, 6);
+					XGraphics.drawImage(g, S.IMG_FISH, 31, S.WID / 2 + 5, S.HEI / 2 + 34, 6);
 					S.draw_Number(g, rtn, S.WID / 2 - 5, S.HEI / 2 + 34, 10,
 							0, false);
 				}
@@ -918,23 +918,23 @@ public class G_Fish extends G_Abstract {
 			int[] pos_egg = { -300, -16, 3, -3, 1, 0, 0 };
 
 			for (int tem = 0; tem < 7; tem++) {
-				XGraphics.drawImage(g, 1, 55, S.WID / 2, S.HEI / 2, 3);
+				XGraphics.drawImage(g, S.IMG_EGG, 55, S.WID / 2, S.HEI / 2, 3);
 
 				if(tem == 1) {
-					XGraphics.drawImage(g, 11, 33, S.WID / 2, S.HEI / 2, 3);
+					XGraphics.drawImage(g, S.IMG_FISH, 33, S.WID / 2, S.HEI / 2, 3);
 				} else if(tem > 1) {
-					XGraphics.drawImage(g, 11, 34, S.WID / 2, S.HEI / 2, 3);
+					XGraphics.drawImage(g, S.IMG_FISH, 34, S.WID / 2, S.HEI / 2, 3);
 				}
 				
 				if (tem > 0) {
-					XGraphics.drawClip(g, 1, 20, S.WID / 2, S.HEI / 2
+					XGraphics.drawClip(g, S.IMG_EGG, 20, S.WID / 2, S.HEI / 2
 							- 10 + pos_egg[tem], 3, 25);
 				}
 				
 				if (tem >= 2 && tem <= 4) {
-					XGraphics.drawClip(g, 4, 13, S.WID / 2 - 10 - (tem * 3),
+					XGraphics.drawClip(g, S.IMG_AIR, 13, S.WID / 2 - 10 - (tem * 3),
 							S.HEI / 2, (tem - 2), 13);
-					XGraphics.drawClip(g, 4, 13, S.WID / 2 + 10 + (tem * 3),
+					XGraphics.drawClip(g, S.IMG_AIR, 13, S.WID / 2 + 10 + (tem * 3),
 							S.HEI / 2, (tem + 1), 13);
 				}
 
@@ -1021,7 +1021,7 @@ public class G_Fish extends G_Abstract {
 		// The hit marker shows only while both coordinates are non-zero. It is cleared once
 		// DIE_COUNT passes 5.
 		if (cx != 0 && cy != 0) {
-			XGraphics.drawImage(g, 3, 14, cx, cy, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 14, cx, cy, 3);
 
 			int cnt = user.setInfoAdd(DIE_COUNT, 1);
 			if (cnt > 5) {
@@ -1036,7 +1036,7 @@ public class G_Fish extends G_Abstract {
 	}
 
 	private void draw_EndKey(Graphics g) {
-		XGraphics.drawImage(g, 11, 32, S.WID - 5, S.HEI - 5, 40);
+		XGraphics.drawImage(g, S.IMG_FISH, 32, S.WID - 5, S.HEI - 5, 40);
 	}
 	
 }

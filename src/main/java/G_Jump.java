@@ -119,9 +119,9 @@ public class G_Jump extends G_Abstract {
                 set_State(500, 0, 40, 0);
                 break;
             case 444: {// overlay shown while play is suspended
-                XGraphics.drawImage(g, 3, 38, S.WID / 2, S.HEI / 2, 3);
-                XGraphics.drawImage(g, 3, 39, S.WID / 2, S.HEI / 2, 3);
-                XGraphics.drawImage(g, 3, 38, S.WID - 32, S.HEI - 16, 3);
+                XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID / 2, S.HEI / 2, 3);
+                XGraphics.drawImage(g, S.IMG_SHARE, 39, S.WID / 2, S.HEI / 2, 3);
+                XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID - 32, S.HEI - 16, 3);
                 S.draw_Info(g, S.WID - 30, S.HEI - S.Y2(20) + 10, 2);
                 Root.flush();
                 break;
@@ -306,16 +306,16 @@ public class G_Jump extends G_Abstract {
         int cy = S.HEI / 2 - 5;
         g.setClip(S.WID / 2 - 75, (cy - 50), 150, 95);
         if (count < 8) {
-            XGraphics.drawImage(g, 7, 5, S.WID / 2 - 10, cy + 35, 3);
-            XGraphics.drawImage(g, 7, 6, S.WID / 2 + 40, cy - 5, 3);
+            XGraphics.drawImage(g, S.IMG_JUMP, 5, S.WID / 2 - 10, cy + 35, 3);
+            XGraphics.drawImage(g, S.IMG_JUMP, 6, S.WID / 2 + 40, cy - 5, 3);
             draw_Guide(g, S.WID / 2 - 10, cy + 30, count > 1 ? count - 1 : 0);
             S.draw_Char(g, 0, 0, 0, S.WID / 2 - 10, cy + 30);
             Root.root.start.draw_Key(g, S.WID / 2 - 60, cy - 40, 142, false);
             Root.root.start.draw_Key(g, S.WID / 2 - 30, cy - 40, 145, count > 0);
             pos_tip = new int[2];
         } else if (count < 20) {
-            XGraphics.drawImage(g, 7, 5, S.WID / 2 - 10, cy + 35, 3);
-            XGraphics.drawImage(g, 7, 6, S.WID / 2 + 40, cy - 5, 3);
+            XGraphics.drawImage(g, S.IMG_JUMP, 5, S.WID / 2 - 10, cy + 35, 3);
+            XGraphics.drawImage(g, S.IMG_JUMP, 6, S.WID / 2 + 40, cy - 5, 3);
             if (count < 17) {
 
                 // The vertical offset grows by -20 + (count-3)*2 each step: from count 8 it rises
@@ -355,24 +355,24 @@ public class G_Jump extends G_Abstract {
         int index = (weather == 1) ? 11 : 10;
         int cloud = (weather == 1) ? 1 : 0;
         XGraphics.fillRect(g, 0, 0, S.WID, S.HEI, color);
-        XGraphics.drawImage(g, 6, 6 + cloud, S.WID / 2 + 85, S.HEI / 2 - 77, 3);
-        XGraphics.drawImage(g, 6, 6 + cloud, S.WID / 2 - 85, S.HEI / 2 + 18, 3);
-        XGraphics.drawImage(g, 6, 8 + cloud, S.WID / 2 - 100, S.HEI / 2 - 121, 3);
-        XGraphics.drawImage(g, 6, 8 + cloud, S.WID / 2 + 76, S.HEI / 2 - 43, 3);
-        XGraphics.drawImage(g, 6, 8 + cloud, S.WID / 2 + 90, S.HEI / 2 + 90, 3);
+        XGraphics.drawImage(g, S.IMG_MAGNET, 6 + cloud, S.WID / 2 + 85, S.HEI / 2 - 77, 3);
+        XGraphics.drawImage(g, S.IMG_MAGNET, 6 + cloud, S.WID / 2 - 85, S.HEI / 2 + 18, 3);
+        XGraphics.drawImage(g, S.IMG_MAGNET, 8 + cloud, S.WID / 2 - 100, S.HEI / 2 - 121, 3);
+        XGraphics.drawImage(g, S.IMG_MAGNET, 8 + cloud, S.WID / 2 + 76, S.HEI / 2 - 43, 3);
+        XGraphics.drawImage(g, S.IMG_MAGNET, 8 + cloud, S.WID / 2 + 90, S.HEI / 2 + 90, 3);
         for (int tem = 0; tem < 1 + S.WID / 176; tem++)
-            XGraphics.drawImageEX(g, 7, index, tem * 176, S.HEI, 36, 0);
+            XGraphics.drawImageEX(g, S.IMG_JUMP, index, tem * 176, S.HEI, 36, 0);
     }
 
     public void draw_Back(Graphics g, int range, int weather) {
         Image img1 = null;
         Image img2 = null;
         if (weather == 0) {
-            img1 = XGraphics.getImageExt(7, 1, 0);
-            img2 = XGraphics.getImageExt(7, 2, 0);
+            img1 = XGraphics.getImageExt(S.IMG_JUMP, 1, 0);
+            img2 = XGraphics.getImageExt(S.IMG_JUMP, 2, 0);
         } else {
-            img1 = XGraphics.getImageExt2(7, 1, -4, 100);
-            img2 = XGraphics.getImageExt2(7, 2, -4, 100);
+            img1 = XGraphics.getImageExt2(S.IMG_JUMP, 1, -4, 100);
+            img2 = XGraphics.getImageExt2(S.IMG_JUMP, 2, -4, 100);
         }
         // `range` is the total scroll. The base image shows only while it is less than 50 below
         // the screen bottom.
@@ -383,16 +383,16 @@ public class G_Jump extends G_Abstract {
                 // Each star blinks on its own period (15 + tem), so the stars do not flash
                 // together.
                 int index = ((10 + S.frame) % (15 + tem)) % 2 == 0 ? 1 : 0;
-                XGraphics.drawClip(g, 7, 0, S.WID / 2 + star[tem][0], S.HEI + star[tem][1], index, 7);
+                XGraphics.drawClip(g, S.IMG_JUMP, 0, S.WID / 2 + star[tem][0], S.HEI + star[tem][1], index, 7);
             }
             for (int tem = 0; tem < star2.length; tem++) {
                 int index = ((10 + S.frame) % (15 + tem)) % 2 == 0 ? 3 : 2;
                 int sx = (S.WID / 2 + star2[tem][0]) + S.get_Random(2, false);
                 int sy = (S.HEI + star2[tem][1]) + S.get_Random(2, false);
-                XGraphics.drawClip(g, 7, 0, sx, sy, index, 7);
+                XGraphics.drawClip(g, S.IMG_JUMP, 0, sx, sy, index, 7);
             }
         } else
-            XGraphics.drawClip(g, 6, 2, S.WID - 40, 40, (S.frame % 10) % 2, 50);
+            XGraphics.drawClip(g, S.IMG_MAGNET, 2, S.WID - 40, 40, (S.frame % 10) % 2, 50);
         if (yy < S.HEI + 50)
             XGraphics.drawImage(g, img1, S.WID / 2 + 7, yy, 33);
         for (int tem = 0; tem < S.HEI / h + 2; tem++) {
@@ -404,9 +404,9 @@ public class G_Jump extends G_Abstract {
             int gam2 = S.get_Lotate((S.frame + tem * 5) / 7 % 4) - 1;
             if (weather == 1) {
                 if (gam1 >= 0)
-                    XGraphics.drawImageSX(g, 7, 12, S.WID / 2 - 44, sety - 50, 3, gam1, 100);
+                    XGraphics.drawImageSX(g, S.IMG_JUMP, 12, S.WID / 2 - 44, sety - 50, 3, gam1, 100);
                 if (gam2 >= 0)
-                    XGraphics.drawImageSX(g, 7, 13, S.WID / 2 + 47, sety - 18, 3, gam2, 100);
+                    XGraphics.drawImageSX(g, S.IMG_JUMP, 13, S.WID / 2 + 47, sety - 18, 3, gam2, 100);
             }
         }
     }
@@ -633,13 +633,13 @@ public class G_Jump extends G_Abstract {
                 break;
             case 0:
                 S.draw_Char(g, index, 4, gdirect, xx, yy + 1);
-                XGraphics.drawClip(g, 4, 13, xx - 5, yy, 0, 13);
-                XGraphics.drawClip(g, 4, 13, xx + 5, yy, 3, 13);
+                XGraphics.drawClip(g, S.IMG_AIR, 13, xx - 5, yy, 0, 13);
+                XGraphics.drawClip(g, S.IMG_AIR, 13, xx + 5, yy, 3, 13);
                 break;
             case 1:
                 S.draw_Char(g, index, 3, gdirect, xx, yy + 2);
-                XGraphics.drawClip(g, 4, 13, xx - 10, yy, 1, 13);
-                XGraphics.drawClip(g, 4, 13, xx + 10, yy, 4, 13);
+                XGraphics.drawClip(g, S.IMG_AIR, 13, xx - 10, yy, 1, 13);
+                XGraphics.drawClip(g, S.IMG_AIR, 13, xx + 10, yy, 4, 13);
                 break;
             default:
                 if (gdircnt == 0) {
@@ -653,8 +653,8 @@ public class G_Jump extends G_Abstract {
                         S.draw_Char(g, index, 2, gdirect, xx, yy);
                 }
                 if (gcnt == 2) {
-                    XGraphics.drawClip(g, 4, 13, xx - 15, yy, 1, 13);
-                    XGraphics.drawClip(g, 4, 13, xx + 15, yy, 5, 13);
+                    XGraphics.drawClip(g, S.IMG_AIR, 13, xx - 15, yy, 1, 13);
+                    XGraphics.drawClip(g, S.IMG_AIR, 13, xx + 15, yy, 5, 13);
                 }
                 break;
         }
@@ -680,7 +680,7 @@ public class G_Jump extends G_Abstract {
             xx = xx + addx;
             yy = yy + up;
             if (tem % 2 == 0)
-                XGraphics.drawClip(g, 7, 9, xx, yy, (tem % 4) / 2, 5);
+                XGraphics.drawClip(g, S.IMG_JUMP, 9, xx, yy, (tem % 4) / 2, 5);
             up = up + F_JUMP_ADDY;
         }
     }
@@ -731,7 +731,7 @@ public class G_Jump extends G_Abstract {
                 break;
         }
         int index = (int) p.getInfo(INDEX);
-        int img_wid = XGraphics.getImageExt(7, index, 0).getWidth();
+        int img_wid = XGraphics.getImageExt(S.IMG_JUMP, index, 0).getWidth();
         p.setInfo(WID, img_wid + 6);
         // ADDCNT is assigned before the preview override, so scoring order still holds in preview.
         p.setInfo(ADDCNT, M_COUNT++);
@@ -815,13 +815,13 @@ public class G_Jump extends G_Abstract {
             switch (index) {
                 case 5:
                 case 6:
-                    XGraphics.drawImage(g, 7, index, x, y + addy, 3);
+                    XGraphics.drawImage(g, S.IMG_JUMP, index, x, y + addy, 3);
                     break;
                 case 7:
                     if (p.equals(up))
-                        XGraphics.drawClip(g, 7, 7, x, 4 + y + addy, gcnt, 26);
+                        XGraphics.drawClip(g, S.IMG_JUMP, 7, x, 4 + y + addy, gcnt, 26);
                     else
-                        XGraphics.drawClip(g, 7, 7, x, 4 + y + addy, 0, 26);
+                        XGraphics.drawClip(g, S.IMG_JUMP, 7, x, 4 + y + addy, 0, 26);
                     break;
             }
         }
@@ -946,7 +946,7 @@ public class G_Jump extends G_Abstract {
         // The marker is skipped when either coordinate is zero. It stays up about six frames,
         // until DIE_COUNT passes 5, and then both coordinates are cleared.
         if (cx != 0 && cy != 0) {
-            XGraphics.drawImage(g, 3, 14, cx, cy, 3);
+            XGraphics.drawImage(g, S.IMG_SHARE, 14, cx, cy, 3);
             int cnt = (int) user.setInfoAdd(DIE_COUNT, 1);
             if (cnt > 5) {
                 user.setInfo(DIE_X, 0);

@@ -78,9 +78,9 @@ public class G_Magnet extends G_Abstract{
 			set_State(500,0,40,0);
 			break;
 		case 444:
-			XGraphics.drawImage(g,3,38,S.WID/2,S.HEI/2,Graphics.VCENTER|Graphics.HCENTER);
-			XGraphics.drawImage(g,3,39,S.WID/2,S.HEI/2,Graphics.VCENTER|Graphics.HCENTER);
-			XGraphics.drawImage(g,3,38,S.WID-32,S.HEI-16,Graphics.VCENTER|Graphics.HCENTER);
+			XGraphics.drawImage(g,S.IMG_SHARE,38,S.WID/2,S.HEI/2,Graphics.VCENTER|Graphics.HCENTER);
+			XGraphics.drawImage(g,S.IMG_SHARE,39,S.WID/2,S.HEI/2,Graphics.VCENTER|Graphics.HCENTER);
+			XGraphics.drawImage(g,S.IMG_SHARE,38,S.WID-32,S.HEI-16,Graphics.VCENTER|Graphics.HCENTER);
 			S.draw_Info(g,S.WID-30,S.HEI-S.Y2(20)+10,2);
 			Root.flush();
 			break;
@@ -247,8 +247,8 @@ public class G_Magnet extends G_Abstract{
 			draw_Char(g,0, dir, dir, count-15, tipPos[0], tipPos[1], true);
 			draw_Char(g,1, 1, 1, 3, S.WID/2+40, S.HEI/2-20, true);
 			Root.root.start.draw_Key(g,S.WID/2+45,S.HEI/2+25,131,count<25);
-			if(count<16)XGraphics.drawClip(g, 3, 45, S.WID/2-10, S.HEI/2, 0, 20);
-			else if (count<18) XGraphics.drawClip(g, 3, 45, S.WID/2-10, S.HEI/2, 1, 20);
+			if(count<16)XGraphics.drawClip(g, S.IMG_SHARE, 45, S.WID/2-10, S.HEI/2, 0, 20);
+			else if (count<18) XGraphics.drawClip(g, S.IMG_SHARE, 45, S.WID/2-10, S.HEI/2, 1, 20);
 		} else if (count<35) {
 			tipPos[0] -= 3;
 			tipPos[1] += 1;
@@ -363,7 +363,7 @@ public class G_Magnet extends G_Abstract{
 		
 		int index = user.getInfo(WEATHER)==1?1:0;
 		XGraphics.fillRect(g, 0, 0, S.WID, S.HEI, index==1?0x313D64:0x9BEAED);
-		XGraphics.drawClip(g, 6, 2+index, S.WID-35, 35, S.frame%2, index==1?35:50);
+		XGraphics.drawClip(g, S.IMG_MAGNET, 2+index, S.WID-35, 35, S.frame%2, index==1?35:50);
 		
 		for(int tem=0; tem<back.size(); ++tem){
 			Player p	= (Player)back.elementAt(tem);
@@ -372,16 +372,16 @@ public class G_Magnet extends G_Abstract{
 			int y		= p.getInfo(PY);
 			switch (type) {
 			case 0:
-				XGraphics.drawClip(g,6,4,x,y,type+(S.frame+tem)%2,7);
+				XGraphics.drawClip(g,S.IMG_MAGNET,4,x,y,type+(S.frame+tem)%2,7);
 				break;
 			case 20:
-				XGraphics.drawImage(g,6,0,p.getInfo(PX),p.getInfo(PY),Graphics.VCENTER|Graphics.HCENTER);
+				XGraphics.drawImage(g,S.IMG_MAGNET,0,p.getInfo(PX),p.getInfo(PY),Graphics.VCENTER|Graphics.HCENTER);
 				break;
 			case 21:
-				XGraphics.drawImage(g,6,6+index,p.getInfo(PX),p.getInfo(PY),Graphics.VCENTER|Graphics.HCENTER);
+				XGraphics.drawImage(g,S.IMG_MAGNET,6+index,p.getInfo(PX),p.getInfo(PY),Graphics.VCENTER|Graphics.HCENTER);
 				break;
 			case 22:
-				XGraphics.drawImage(g,6,8+index,p.getInfo(PX),p.getInfo(PY),Graphics.VCENTER|Graphics.HCENTER);
+				XGraphics.drawImage(g,S.IMG_MAGNET,8+index,p.getInfo(PX),p.getInfo(PY),Graphics.VCENTER|Graphics.HCENTER);
 				break;
 			}
 		}
@@ -495,8 +495,8 @@ public class G_Magnet extends G_Abstract{
 		int btn_cnt	= polar==0?0:3;
 		if(cnt==1)btn_cnt+=polar==0?1:-1;
 		else if (cnt==2)btn_cnt+=polar==0?2:-2;
-		XGraphics.drawClip(g, 6, 11, ux, uy, 4*dir+btn_cnt, 24);
-		Image img_flag	= XGraphics.getImageExt(12,17,dir);
+		XGraphics.drawClip(g, S.IMG_MAGNET, 11, ux, uy, 4*dir+btn_cnt, 24);
+		Image img_flag	= XGraphics.getImageExt(S.IMG_NON,17,dir);
 		if(dir==0){
 			XGraphics.drawClip(g, img_flag, ux-15, uy-3, 33, S.frame%3+polar*3, 24);
 		}else{
@@ -514,9 +514,9 @@ public class G_Magnet extends G_Abstract{
 			}
 			if(cnt<3){
 				if(dir==0){
-					XGraphics.drawClip(g, 6, 5, ux-20, uy-18, cnt, 32);
+					XGraphics.drawClip(g, S.IMG_MAGNET, 5, ux-20, uy-18, cnt, 32);
 				}else{
-					XGraphics.drawClip(g, 6, 5, ux+20, uy-18, cnt+3, 32);
+					XGraphics.drawClip(g, S.IMG_MAGNET, 5, ux+20, uy-18, cnt+3, 32);
 				}
 			}
 		}
@@ -745,7 +745,7 @@ public class G_Magnet extends G_Abstract{
 		for(int tem=0; tem<tgt_range/15; ++tem){
 			int dx		= ux+tem*15*get_Cos(tgt_angle)/100;
 			int dy		= uy+tem*15*get_Sin(tgt_angle)/100;
-			XGraphics.drawClip(g, 7, 9, dx, dy, tem%2, 5);
+			XGraphics.drawClip(g, S.IMG_JUMP, 9, dx, dy, tem%2, 5);
 		}
 		
 	}
@@ -887,7 +887,7 @@ public class G_Magnet extends G_Abstract{
 		// The hit marker is shown only while both DIE_X and DIE_Y are nonzero, and cleared once
 		// DIE_COUNT passes 5.
 		if(cx!=0&&cy!=0){
-			XGraphics.drawImage(g,3,14,cx,cy,Graphics.VCENTER|Graphics.HCENTER);
+			XGraphics.drawImage(g,S.IMG_SHARE,14,cx,cy,Graphics.VCENTER|Graphics.HCENTER);
 			int cnt		= user.setInfoAdd(DIE_COUNT,1);
 			if(cnt>5){
 				user.setInfo(DIE_X, 0);

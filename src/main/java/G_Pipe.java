@@ -94,9 +94,9 @@ public class G_Pipe extends G_Abstract {
 		case 444:
 			// ヘルプ
 
-			XGraphics.drawImage(g, 3, 38, S.WID / 2, S.HEI / 2, 3);
-			XGraphics.drawImage(g, 3, 39, S.WID / 2, S.HEI / 2, 3);
-			XGraphics.drawImage(g, 3, 38, S.WID - 32, S.HEI - 16, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID / 2, S.HEI / 2, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 39, S.WID / 2, S.HEI / 2, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID - 32, S.HEI - 16, 3);
 
 			S.draw_Info(g, S.WID - 30, S.HEI - S.Y2(20) + 10, 2);
 
@@ -296,11 +296,11 @@ public class G_Pipe extends G_Abstract {
 			for (int tem = 0; tem < 3; tem++) {
 				XGraphics.fillRect(g, ax[tem] - 14, cy - 55, 28, 100, 0x4EACD3);
 
-				XGraphics.drawImage(g, 12, 27, ax[tem], cy + 30, 3);
+				XGraphics.drawImage(g, S.IMG_NON, 27, ax[tem], cy + 30, 3);
 
 				// 操作パレット
 				if (count / 10 == tem)
-					XGraphics.drawClip(g, 9, 5, ax[tem], cy - 30 + count % 10 * 6, 0, 17);
+					XGraphics.drawClip(g, S.IMG_PIPE, 5, ax[tem], cy - 30 + count % 10 * 6, 0, 17);
 
 				// ピック
 				if (count >= 10)
@@ -309,7 +309,7 @@ public class G_Pipe extends G_Abstract {
 						// shown.
 						int index = (count - 10) / 10;
 
-						XGraphics.drawClip(g, 9, 6, ax[index], cy + 30, count % 10, 50);
+						XGraphics.drawClip(g, S.IMG_PIPE, 6, ax[index], cy + 30, count % 10, 50);
 					}
 			}
 
@@ -363,13 +363,13 @@ public class G_Pipe extends G_Abstract {
 		// 背景
 		for (int t = 0; t < S.HEI / 30 + 1; t++) {
 			for (int tem = 0; tem < S.WID / 30 + 1; tem++)
-				XGraphics.drawImage(g, 9, weather == 0 ? 0 : 20, tem * 30, t * 30, 20);
+				XGraphics.drawImage(g, S.IMG_PIPE, weather == 0 ? 0 : 20, tem * 30, t * 30, 20);
 		}
 
 		// 透明背景
 		for (int t = 0; t < 3; t++) {
 			for (int tem = 0; tem < (S.HEI - F_TOP) / 30 + 1; tem++)
-				XGraphics.drawImage(g, 9, weather == 0 ? 1 : 21, line[t], F_TOP + tem * 30, 17);
+				XGraphics.drawImage(g, S.IMG_PIPE, weather == 0 ? 1 : 21, line[t], F_TOP + tem * 30, 17);
 		}
 	}
 
@@ -407,7 +407,7 @@ public class G_Pipe extends G_Abstract {
 
 		// The pressed look of a lane is drawn for one frame only: each press flag is cleared right
 		// after drawing.
-		Image img = XGraphics.getImageExt2(12, 27, 0, 120);
+		Image img = XGraphics.getImageExt2(S.IMG_NON, 27, 0, 120);
 
 		// 下部
 		if (press1 == 1) {
@@ -415,21 +415,21 @@ public class G_Pipe extends G_Abstract {
 
 			user.setInfo(PRESS1, 0);
 		} else
-			XGraphics.drawImage(g, 12, 27, line[0], F_POS, 3);
+			XGraphics.drawImage(g, S.IMG_NON, 27, line[0], F_POS, 3);
 
 		if (press2 == 1) {
 			XGraphics.drawImage(g, img, line[1], F_POS, 3);
 
 			user.setInfo(PRESS2, 0);
 		} else
-			XGraphics.drawImage(g, 12, 27, line[1], F_POS, 3);
+			XGraphics.drawImage(g, S.IMG_NON, 27, line[1], F_POS, 3);
 
 		if (press3 == 1) {
 			XGraphics.drawImage(g, img, line[2], F_POS, 3);
 
 			user.setInfo(PRESS3, 0);
 		} else
-			XGraphics.drawImage(g, 12, 27, line[2], F_POS, 3);
+			XGraphics.drawImage(g, S.IMG_NON, 27, line[2], F_POS, 3);
 
 		if (S.WID > 176) {
 			int motion = user.getInfo(MOTION);
@@ -437,8 +437,8 @@ public class G_Pipe extends G_Abstract {
 
 			if (motion == 0) {
 				int add = motion == 0 ? S.get_Lotate(S.frame % 4) : 0;
-				XGraphics.drawClip(g, 9, 8, S.WID / 2 - 90, uy + add + 5, S.frame % 2, 30);
-				XGraphics.drawClip(g, 9, 8, S.WID / 2 + 90, uy + add + 5, S.frame % 2, 30);
+				XGraphics.drawClip(g, S.IMG_PIPE, 8, S.WID / 2 - 90, uy + add + 5, S.frame % 2, 30);
+				XGraphics.drawClip(g, S.IMG_PIPE, 8, S.WID / 2 + 90, uy + add + 5, S.frame % 2, 30);
 
 				S.draw_Char(g, index, 20, 0, S.WID / 2 - 90, uy + add);
 
@@ -452,8 +452,8 @@ public class G_Pipe extends G_Abstract {
 					int[] ary_y = { 2, 3, 1, 0, 1, -1 };
 					int[] ary_char = { 1, 1, -18, -22, 0, 0 };
 
-					XGraphics.drawClip(g, 9, 8, S.WID / 2 - 90, uy + ary_y[motion - 1] + 5, 2, 30);
-					XGraphics.drawClip(g, 9, 8, S.WID / 2 + 90, uy + ary_y[motion - 1] + 5, 2, 30);
+					XGraphics.drawClip(g, S.IMG_PIPE, 8, S.WID / 2 - 90, uy + ary_y[motion - 1] + 5, 2, 30);
+					XGraphics.drawClip(g, S.IMG_PIPE, 8, S.WID / 2 + 90, uy + ary_y[motion - 1] + 5, 2, 30);
 
 					S.draw_Char(g, index, ary[motion - 1], 0, S.WID / 2 - 90, uy + ary_y[motion - 1]
 							+ ary_char[motion - 1]);
@@ -664,11 +664,11 @@ public class G_Pipe extends G_Abstract {
 				// In replay weather 3 the falling object blinks, drawn on only 3 of every 5
 				// frames.
 				if (rweather != 3 || S.frame % 5 >= 2)
-					XGraphics.drawClip(g, 9, 5, x, y, p.getInfo(TYPE), 17);
+					XGraphics.drawClip(g, S.IMG_PIPE, 5, x, y, p.getInfo(TYPE), 17);
 			} else {
 				// アニメーション
 				if (die < 4)
-					XGraphics.drawClip(g, 9, 6, x, F_POS, die - 1, 50);
+					XGraphics.drawClip(g, S.IMG_PIPE, 6, x, F_POS, die - 1, 50);
 
 				// アイテム処理
 				if (!S.is_Preview()) {
@@ -699,13 +699,13 @@ public class G_Pipe extends G_Abstract {
 
 		// 上部
 		for (int t = 0; t < 3; t++) {
-			XGraphics.drawImage(g, 9, weather == 0 ? 2 : 22, line[t], F_TOP + 6, 3);
+			XGraphics.drawImage(g, S.IMG_PIPE, weather == 0 ? 2 : 22, line[t], F_TOP + 6, 3);
 
 			// 雨
 			if (weather == 1) {
-				XGraphics.drawClip(g, 9, 10, line[t] - 9, F_TOP + 6, S.frame % 2, 9);
+				XGraphics.drawClip(g, S.IMG_PIPE, 10, line[t] - 9, F_TOP + 6, S.frame % 2, 9);
 
-				XGraphics.drawClip(g, 9, 10, line[t] + 9, F_TOP + 6, S.frame % 2, 9);
+				XGraphics.drawClip(g, S.IMG_PIPE, 10, line[t] + 9, F_TOP + 6, S.frame % 2, 9);
 			}
 		}
 
@@ -716,7 +716,7 @@ public class G_Pipe extends G_Abstract {
 		// 投擲点に落ちてくる感じ
 		for (int t = 0; t < 3; t++) {
 			g.clipRect(line[t] - 14, 0, 29, S.HEI);
-			XGraphics.drawImage(g, 9, 7, line[t] + 5 - S.frame % 7, F_POS + 40, 33);
+			XGraphics.drawImage(g, S.IMG_PIPE, 7, line[t] + 5 - S.frame % 7, F_POS + 40, 33);
 
 			// 外す
 			g.setClip(clip[0], clip[1], clip[2], clip[3]);
@@ -725,13 +725,13 @@ public class G_Pipe extends G_Abstract {
 		// 下部
 		if (F_POS < S.HEI - 40) {
 			for (int t = 0; t < 3; t++) {
-				XGraphics.drawImage(g, 9, weather == 0 ? 3 : 23, line[t], S.HEI - 9, 3);
+				XGraphics.drawImage(g, S.IMG_PIPE, weather == 0 ? 3 : 23, line[t], S.HEI - 9, 3);
 
 				// 雨
 				if (weather == 1) {
-					XGraphics.drawClip(g, 9, 10, line[t] - 9, S.HEI - 7, S.frame % 2, 9);
+					XGraphics.drawClip(g, S.IMG_PIPE, 10, line[t] - 9, S.HEI - 7, S.frame % 2, 9);
 
-					XGraphics.drawClip(g, 9, 10, line[t] + 9, S.HEI - 7, S.frame % 2, 9);
+					XGraphics.drawClip(g, S.IMG_PIPE, 10, line[t] + 9, S.HEI - 7, S.frame % 2, 9);
 				}
 			}
 		}
@@ -888,7 +888,7 @@ public class G_Pipe extends G_Abstract {
 
 		// 0 in either coordinate means no miss marker; it clears after DIE_COUNT passes 5.
 		if (cx != 0 && cy != 0) {
-			XGraphics.drawImage(g, 3, 14, cx, cy, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 14, cx, cy, 3);
 
 			int cnt = user.setInfoAdd(DIE_COUNT, 1);
 

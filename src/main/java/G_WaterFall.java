@@ -109,10 +109,10 @@ public class G_WaterFall extends G_Abstract {
 				break;
 				
 			case 444:
-					XGraphics.drawImage(g, 3, 38, S.WID/2, S.HEI/2, 3);
-					XGraphics.drawImage(g, 3, 39, S.WID/2, S.HEI/2, 3);
+					XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID/2, S.HEI/2, 3);
+					XGraphics.drawImage(g, S.IMG_SHARE, 39, S.WID/2, S.HEI/2, 3);
 					
-					XGraphics.drawImage(g, 3, 38, S.WID-32, S.HEI - 16, 3);
+					XGraphics.drawImage(g, S.IMG_SHARE, 38, S.WID-32, S.HEI - 16, 3);
 					S.draw_Info(g,S.WID-30,S.HEI-S.Y2(20)+10,2);
 					
 				
@@ -298,7 +298,7 @@ public class G_WaterFall extends G_Abstract {
 	   g.setClip(S.WID/2-75, cy-50, 150, 100);
 	   
 	   if(count == 0) pos = new int[]{S.WID/2,cy+40};
-	   if(count < 40){XGraphics.drawImage(g, 10, 1, S.WID/2, cy-40+count*2, 3);}
+	   if(count < 40){XGraphics.drawImage(g, S.IMG_FALL, 1, S.WID/2, cy-40+count*2, 3);}
 	   
 	   
 	   if(count < 20){	
@@ -317,7 +317,7 @@ public class G_WaterFall extends G_Abstract {
 		   Root.root.start.draw_Key(g,S.WID/2-30,cy-10, 145,false);
 		   draw_Char(g,0, 1, pos[0], pos[1], 0,1);
 		   
-		   if(count < 25){XGraphics.drawClip(g, 3, 45, pos[0], pos[1]+15, 2, 20);}
+		   if(count < 25){XGraphics.drawClip(g, S.IMG_SHARE, 45, pos[0], pos[1]+15, 2, 20);}
 	   }else{
 		   Root.root.start.draw_Key(g,S.WID/2-60,cy-40, 142,count%70/10 == 4);
 		   Root.root.start.draw_Key(g,S.WID/2-30,cy-40, 145,count%70/10 == 5);
@@ -386,24 +386,24 @@ public class G_WaterFall extends G_Abstract {
 	   for(int tem = 0; tem <S.HEI/gap+2;tem++)
 	   {
 		  
-		   XGraphics.drawImage(g, 10, weather==0?9:10, S.WID/2, add+tem*gap-30, 10);
-		   XGraphics.drawImage(g, 10, weather==0?9:10, S.WID/2, add+tem*gap-30, 6);
+		   XGraphics.drawImage(g, S.IMG_FALL, weather==0?9:10, S.WID/2, add+tem*gap-30, 10);
+		   XGraphics.drawImage(g, S.IMG_FALL, weather==0?9:10, S.WID/2, add+tem*gap-30, 6);
 	   }
 	   
 	   for(int tem = 0; tem <S.HEI/140+2;tem++)
 	   {
 		   // The side walls are 140 px tall tiles. They scroll with RANGE and are placed at
 		   // ±GAMEWID/2 from the centre. The right wall is drawn mirrored.
-		   XGraphics.drawImage(g, 12, 28+weather, S.WID/2-gw, -140+range%140+tem*140, 24);
-		   XGraphics.drawImageEX(g, 12, 28+weather, S.WID/2+gw, -140+range%140+tem*140,  20, 1);
+		   XGraphics.drawImage(g, S.IMG_NON, 28+weather, S.WID/2-gw, -140+range%140+tem*140, 24);
+		   XGraphics.drawImageEX(g, S.IMG_NON, 28+weather, S.WID/2+gw, -140+range%140+tem*140,  20, 1);
 	   }
 	   
 	   if(weather == 1){
 		   for(int tem = 0; tem<ball.length; tem++){
 			   int xx = S.WID/2+ball[tem][0]+S.get_Random(2, false),
 				   yy = S.HEI/2+ball[tem][1]+S.get_Random(2, false);
-			   if(tem < 10) XGraphics.drawClip(g, 10, 6, xx, yy,1,7);
-			   else XGraphics.drawClip(g, 10, 6, xx, yy,0,7);
+			   if(tem < 10) XGraphics.drawClip(g, S.IMG_FALL, 6, xx, yy,1,7);
+			   else XGraphics.drawClip(g, S.IMG_FALL, 6, xx, yy,0,7);
 		   }
 	   }
    }
@@ -497,14 +497,14 @@ public class G_WaterFall extends G_Abstract {
 	   
 	   //draw up
 	   if(press > 0) {
-		   Image imgup = XGraphics.getImageExt(12, 25, direct == 0?0:1);
+		   Image imgup = XGraphics.getImageExt(S.IMG_NON, 25, direct == 0?0:1);
 		   if(direct == 0) XGraphics.drawClip(g,imgup , x-addx, y-7, 24, S.frame%3, 50);
 		   else XGraphics.drawClip(g,imgup , x-addx, y-7, 20, S.frame%3, 50);
 	   }
 	   
 	   
 	   
-	   Image img = XGraphics.getImageExt(12, 24, direct == 0?0:1);
+	   Image img = XGraphics.getImageExt(S.IMG_NON, 24, direct == 0?0:1);
 	   XGraphics.drawClip(g,img , x+addx, y-10, 17, S.frame%3, 30);
 	   
 	   // Spawn columns are rebuilt on every user draw, so they follow changes in GAMEWID.
@@ -520,12 +520,12 @@ public class G_WaterFall extends G_Abstract {
 	   
 	   //draw up
 	   if(press > 0) {
-		   Image imgup = XGraphics.getImageExt(12, 25, direct == 0?0:1);
+		   Image imgup = XGraphics.getImageExt(S.IMG_NON, 25, direct == 0?0:1);
 		   if(direct == 0) XGraphics.drawClip(g,imgup , x-addx, y-7, 24, S.frame%3, 50);
 		   else XGraphics.drawClip(g,imgup , x-addx, y-7, 20, S.frame%3, 50);
 	   }
 	   
-	   Image img = XGraphics.getImageExt(12, 24, direct == 0?0:1);
+	   Image img = XGraphics.getImageExt(S.IMG_NON, 24, direct == 0?0:1);
 	   XGraphics.drawClip(g,img , x+addx, y-10, 17, S.frame%3, 30);
 	   
    }
@@ -538,7 +538,7 @@ public class G_WaterFall extends G_Abstract {
     */
    private void set_AddX(){
 	   int gw = user.getInfo(GAMEWID);
-	   int gap = XGraphics.getImageExt(10, 1, 0).getWidth()/2;
+	   int gap = XGraphics.getImageExt(S.IMG_FALL, 1, 0).getWidth()/2;
 	   int gapnum = gw/gap;
 	   add_ary = new int[gapnum];
 	   for(int tem = 0; tem<add_ary.length; tem++){
@@ -666,14 +666,14 @@ public class G_WaterFall extends G_Abstract {
 		  if(die < 100){
 			  if(die > 0) g.setColor(200-die*20);
 			  switch(type){
-			  	case 0:XGraphics.drawImage(g, 10, 1, x, y, 3);break;
-			  	case 1:XGraphics.drawImage(g, 10, 1, x, y, 3);break;//fast
+			  	case 0:XGraphics.drawImage(g, S.IMG_FALL, 1, x, y, 3);break;
+			  	case 1:XGraphics.drawImage(g, S.IMG_FALL, 1, x, y, 3);break;//fast
 			  	case 2:S.draw_Char(g, index, 7, ux>x?0:1, x, y);//character
-			  			XGraphics.drawClip(g, 10, 3, x, y-10, S.frame%2,25);break;
+			  			XGraphics.drawClip(g, S.IMG_FALL, 3, x, y-10, S.frame%2,25);break;
 			  	case 3:
 			  		if(cnt < 4){//about to fall
 			  			S.draw_Char(g, index, 7, ux>x?0:1, x, 80-cnt*15);//down
-			  			XGraphics.drawClip(g, 10, 5, x, 60, cnt-1,60);
+			  			XGraphics.drawClip(g, S.IMG_FALL, 5, x, 60, cnt-1,60);
 			  		}else{//fall
 			  			S.draw_Char(g, index, 7, ux>x?0:1, x, y);//character move
 			  		}
@@ -821,7 +821,7 @@ public class G_WaterFall extends G_Abstract {
 		   // The marker is hidden once both coordinates are 0. After it has been drawn for more
 		   // than 5 frames, it clears itself.
 		   if(cx != 0 && cy != 0){
-			   XGraphics.drawImage(g, 3, 14, cx, cy, 3);
+			   XGraphics.drawImage(g, S.IMG_SHARE, 14, cx, cy, 3);
 			   int cnt = user.setInfoAdd(DIE_COUNT, 1);
 			   if(cnt > 5){
 				   user.setInfo(DIE_X, 0);user.setInfo(DIE_Y, 0);

@@ -49,8 +49,8 @@ public class M_EggRoom extends G_Abstract
 	}
 	
 	public void draw_Background(Graphics g)
-	{	XGraphics.drawImage(g, 1, 51, S.WID/2, S.HEI/2, Graphics.BOTTOM | Graphics.HCENTER);
-		XGraphics.drawImage(g, 1, 52, S.WID/2, S.HEI/2, Graphics.TOP | Graphics.HCENTER);
+	{	XGraphics.drawImage(g, S.IMG_EGG, 51, S.WID/2, S.HEI/2, Graphics.BOTTOM | Graphics.HCENTER);
+		XGraphics.drawImage(g, S.IMG_EGG, 52, S.WID/2, S.HEI/2, Graphics.TOP | Graphics.HCENTER);
 	}
 	
 	public void init()
@@ -276,12 +276,12 @@ public class M_EggRoom extends G_Abstract
 				// The selected egg is skipped here and drawn once more after the loop with a
 				// jitter, so it is never drawn twice in a frame.
 				if(sjmIndex !=tem){//判断是否是抖动的蛋
-					XGraphics.drawClip(g, 1, 20, x, y, index + direct*4, 25);
+					XGraphics.drawClip(g, S.IMG_EGG, 20, x, y, index + direct*4, 25);
 				}
 				XGraphics.reset_Alpha(g);
 			}
 			if(btn == 1)
-				XGraphics.drawClip(g, 1, 21, p.getInfo(PX), p.getInfo(PY)+10, direct, 24);
+				XGraphics.drawClip(g, S.IMG_EGG, 21, p.getInfo(PX), p.getInfo(PY)+10, direct, 24);
 		}
 		if(vv.size()!=0){//画抖动的蛋
 			Player p = (Player)vv.elementAt(sjmIndex);
@@ -299,7 +299,7 @@ public class M_EggRoom extends G_Abstract
 			int direct = p.getInfo(DIRECT);
 			int btn = p.getInfo(IS_BTN);
 			int index = p.getInfo(INDEX);
-			XGraphics.drawClip(g, 1, 58, sjmIndex01, sjmIndex02, index + direct*4, 25);
+			XGraphics.drawClip(g, S.IMG_EGG, 58, sjmIndex01, sjmIndex02, index + direct*4, 25);
 			XGraphics.reset_Alpha(g);
 		}
 		
@@ -340,13 +340,13 @@ public class M_EggRoom extends G_Abstract
 					int ey = eg.getInfo(PY);
 					if(tem % 4 == 0)
 					{
-						XGraphics.drawClip(g, 1, 57, ex + (tem % 4)*2, ey - 15 - (tem % 4)*2, 0, 18);
-						XGraphics.drawClip(g, 1, 57, ex - 15 - (tem % 4)*2, ey - (tem % 4)*2, 1, 18);
+						XGraphics.drawClip(g, S.IMG_EGG, 57, ex + (tem % 4)*2, ey - 15 - (tem % 4)*2, 0, 18);
+						XGraphics.drawClip(g, S.IMG_EGG, 57, ex - 15 - (tem % 4)*2, ey - (tem % 4)*2, 1, 18);
 					}
 					else
 					{
-						XGraphics.drawClip(g, 1, 57, ex + (tem % 4)*2, ey - 17 - (tem % 4)*2, 0, 18);
-						XGraphics.drawClip(g, 1, 57, ex - 13 - (tem % 4)*2, ey - (tem % 4)*2, 1, 18);
+						XGraphics.drawClip(g, S.IMG_EGG, 57, ex + (tem % 4)*2, ey - 17 - (tem % 4)*2, 0, 18);
+						XGraphics.drawClip(g, S.IMG_EGG, 57, ex - 13 - (tem % 4)*2, ey - (tem % 4)*2, 1, 18);
 					}
 					S.frame ++;
 					Root.flush();
@@ -424,11 +424,11 @@ public class M_EggRoom extends G_Abstract
 	}
 	private void draw_EggMenuList(Graphics g, boolean egg)
 	{	draw_EggListScreen(g);
-		XGraphics.drawImage(g, 1, 55, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
+		XGraphics.drawImage(g, S.IMG_EGG, 55, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
 		if(egg)
 		{
-			XGraphics.drawImage(g, 1, 7, S.WID/2, S.HEI/2+8, Graphics.VCENTER | Graphics.HCENTER);
-			XGraphics.drawClip(g, 1, 20, S.WID/2-1 + S.get_Random(2, true), S.HEI/2-1 + S.get_Random(2, true), 0, 25);
+			XGraphics.drawImage(g, S.IMG_EGG, 7, S.WID/2, S.HEI/2+8, Graphics.VCENTER | Graphics.HCENTER);
+			XGraphics.drawClip(g, S.IMG_EGG, 20, S.WID/2-1 + S.get_Random(2, true), S.HEI/2-1 + S.get_Random(2, true), 0, 25);
 		}
 	}
 	private int draw_EggMenuOpen(Graphics g)
@@ -463,7 +463,7 @@ public class M_EggRoom extends G_Abstract
 		{
 			draw_EggMenuList(g, true);
 			if(tem < 4)
-				XGraphics.drawClip(g, 1, 0, S.WID/2, S.HEI/2-10, tem, 40);	
+				XGraphics.drawClip(g, S.IMG_EGG, 0, S.WID/2, S.HEI/2-10, tem, 40);	
 			Root.flush();
 			Root.sleep(30);
 		}
@@ -472,7 +472,7 @@ public class M_EggRoom extends G_Abstract
 		for(int tem=0;tem<4;tem++)
 		{
 			draw_EggMenuList(g, tem == 0);
-			XGraphics.drawImage(g, 1, 46 + tem, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
+			XGraphics.drawImage(g, S.IMG_EGG, 46 + tem, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
 			Root.flush();
 			Root.sleep(30);
 		}
@@ -480,7 +480,7 @@ public class M_EggRoom extends G_Abstract
 		{
 			draw_EggMenuList(g, tem == 0);
 			if(type == 1 || type == 2)
-				XGraphics.drawClip(g, 1, 50, S.WID/2, S.HEI/2-7, tem%2, 54);
+				XGraphics.drawClip(g, S.IMG_EGG, 50, S.WID/2, S.HEI/2-7, tem%2, 54);
 			draw_EggResult(g, type, type_value, S.WID/2, S.HEI/2 + 20, tem);
 			Root.flush();
 			Root.sleep(30);	
@@ -535,7 +535,7 @@ public class M_EggRoom extends G_Abstract
 				popy = y+20;break;
 		}
 		
-		XGraphics.drawImage(g, 1, 56, x, popy, Graphics.VCENTER | Graphics.HCENTER);//气球
+		XGraphics.drawImage(g, S.IMG_EGG, 56, x, popy, Graphics.VCENTER | Graphics.HCENTER);//气球
 		if(type == 1) //角色
 		{
 			int addy = 0;
@@ -550,12 +550,12 @@ public class M_EggRoom extends G_Abstract
 		}
 		else if(type == 2) //道具
 		{
-			XGraphics.drawImage(g, 3, 46+value, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+			XGraphics.drawImage(g, S.IMG_SHARE, 46+value, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 			XGraphics.drawString(g, S.getTextData(40 + value, 200)[0], x, popy, Graphics.VCENTER | Graphics.HCENTER, 0);
 		}
 		else if(type == 3) //金币
 		{
-			XGraphics.drawImage(g, 11, 35, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+			XGraphics.drawImage(g, S.IMG_FISH, 35, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 			S.draw_Item(g, S.WID/2-30, y-35+(cnt-3)*4, 0, Graphics.VCENTER | Graphics.HCENTER, 0);
 			XGraphics.drawString(g, value + " " + S.get_Str(45), x, popy, Graphics.VCENTER | Graphics.HCENTER, 0);
 			S.frame ++;
@@ -578,10 +578,10 @@ public class M_EggRoom extends G_Abstract
 				int item_num = S.USER.get(5 + select);
 				String[] str = S.getTextData(40 + select, 140);
 				draw_EggListScreen(g);
-				XGraphics.drawImage(g, 1, 53, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
-				XGraphics.drawClip(g, 1, 54, S.WID/2-40-(S.frame % 3), S.HEI/2-10, 0, 14);
-				XGraphics.drawClip(g, 1, 54, S.WID/2+40+(S.frame % 3), S.HEI/2-10, 1, 14);
-				XGraphics.drawImage(g, 3, 46 + select, S.WID/2, S.HEI/2-24, Graphics.VCENTER | Graphics.HCENTER);
+				XGraphics.drawImage(g, S.IMG_EGG, 53, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
+				XGraphics.drawClip(g, S.IMG_EGG, 54, S.WID/2-40-(S.frame % 3), S.HEI/2-10, 0, 14);
+				XGraphics.drawClip(g, S.IMG_EGG, 54, S.WID/2+40+(S.frame % 3), S.HEI/2-10, 1, 14);
+				XGraphics.drawImage(g, S.IMG_SHARE, 46 + select, S.WID/2, S.HEI/2-24, Graphics.VCENTER | Graphics.HCENTER);
 				S.draw_Number(g, item_num, S.WID/2, S.HEI/2+18, 10, Graphics.HCENTER, false);
 				
 				XGraphics.drawString(g, str[0], S.WID/2+5, S.HEI/2-67, Graphics.VCENTER | Graphics.HCENTER, 0xffffff);
@@ -699,9 +699,9 @@ public class M_EggRoom extends G_Abstract
 						S.draw_Item(g, S.WID/2-65, starty, 0, Graphics.VCENTER|Graphics.HCENTER, 0);
 					}
 					S.draw_Number(g, coin, S.WID/2-25, starty, 10, Graphics.VCENTER, false);
-					XGraphics.drawClip(g, 2, 21, S.WID/2-5, starty, 1, 15);
+					XGraphics.drawClip(g, S.IMG_START, 21, S.WID/2-5, starty, 1, 15);
 					S.draw_Number(g, price, S.WID/2+45, starty, 10, Graphics.VCENTER, false);
-					XGraphics.drawClip(g, 2, 21, S.WID/2+55, starty, 4, 15);
+					XGraphics.drawClip(g, S.IMG_START, 21, S.WID/2+55, starty, 4, 15);
 					starty += S.Y2(20);
 				}
 				S.draw_Info(g, S.WID/2, starty, 7);

@@ -58,9 +58,9 @@ public class M_Menu extends G_Abstract {
 			// positions are worked out from the image heights, so the images must be loaded before
 			// this state is painted.
 			if (sjmSelect == 0) {
-				XGraphics.drawImage(g, 0, 7, S.WID / 2, S.HEI / 2 - 2 * choiceImages[0].getHeight() + 17 - choiceImages[0].getHeight() / 2, 3);
+				XGraphics.drawImage(g, S.IMG_MENU, 7, S.WID / 2, S.HEI / 2 - 2 * choiceImages[0].getHeight() + 17 - choiceImages[0].getHeight() / 2, 3);
 			} else {
-				XGraphics.drawImage(g, 0, 7, S.WID / 2, S.HEI / 2 + choiceImages[1].getHeight() + 17 - choiceImages[0].getHeight() / 2, 3);
+				XGraphics.drawImage(g, S.IMG_MENU, 7, S.WID / 2, S.HEI / 2 + choiceImages[1].getHeight() + 17 - choiceImages[0].getHeight() / 2, 3);
 			}
 			g.drawImage(choiceImages[0], S.WID / 2 - choiceImages[0].getWidth() / 2, S.HEI / 2 - 2 * choiceImages[0].getHeight(), 0);
 			g.drawImage(choiceImages[1], S.WID / 2 - choiceImages[1].getWidth() / 2, S.HEI / 2 + choiceImages[1].getHeight(), 0);
@@ -243,13 +243,13 @@ public class M_Menu extends G_Abstract {
 			state[3]++;
 			return;
 		}
-		Image img = XGraphics.getImageExt(0, 2, 0);
+		Image img = XGraphics.getImageExt(S.IMG_MENU, 2, 0);
 		int imgHeight = img.getHeight();
 		//画底部
 		XGraphics.fillRect(g, 0, S.HEI - img.getHeight() - 1, S.WID, img.getHeight() + 1, 0x6DB600);
 		XGraphics.drawImage(g, img, S.WID / 2, S.HEI - 1, 33);
-		XGraphics.drawImage(g, 0, 8, S.WID / 2, S.HEI / 2, 3);
-		XGraphics.drawImage(g, 0, 5, S.WID - 5, 5, 24);
+		XGraphics.drawImage(g, S.IMG_MENU, 8, S.WID / 2, S.HEI / 2, 3);
+		XGraphics.drawImage(g, S.IMG_MENU, 5, S.WID - 5, 5, 24);
 		//版本
 		String vender = "v " + S.get_Versioni();
 		XGraphics.drawString(g, vender, S.WID - 5, S.HEI - imgHeight - 15, 10, 0);
@@ -312,7 +312,7 @@ public class M_Menu extends G_Abstract {
 				yy += 2 * get_Sin(45 + (tem + S.frame) * 90) / 100;
 			}
 			int anc = (index < 24) ? 33 : 3;
-			XGraphics.drawImage(g, 0, index, xx, yy, anc);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy, anc);
 			// Pieces sitting exactly on the screen edge count as gone, so the fly-away can end
 			// while a sliver is still visible.
 			if (xx > 0 && xx < S.WID && yy > 0 && yy < S.HEI) {
@@ -378,7 +378,7 @@ public class M_Menu extends G_Abstract {
 				// stops at HEI-30 because of Math.max. For example, with HEI=320 at frame 110 it
 				// is drawn at y 290.
 				int ry = Math.max(S.HEI - 30, S.HEI - (state[3] - 100) * 5);
-				XGraphics.drawImage(g, 0, 44, S.WID / 2, ry, 3);
+				XGraphics.drawImage(g, S.IMG_MENU, 44, S.WID / 2, ry, 3);
 			}
 
 			Root.flush();
@@ -433,16 +433,16 @@ public class M_Menu extends G_Abstract {
 			yy -= 1;
 			break;
 		}
-		XGraphics.drawImage(g, 0, index, xx, yy, 33);
+		XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy, 33);
 		if (counter == 1) {
-			XGraphics.drawClip(g, 4, 13, xx - 15, yy - 4, 0, 13);
-			XGraphics.drawClip(g, 4, 13, xx + 15, yy - 4, 3, 13);
+			XGraphics.drawClip(g, S.IMG_AIR, 13, xx - 15, yy - 4, 0, 13);
+			XGraphics.drawClip(g, S.IMG_AIR, 13, xx + 15, yy - 4, 3, 13);
 		} else if (counter == 2) {
-			XGraphics.drawClip(g, 4, 13, xx - 15, yy - 4, 1, 13);
-			XGraphics.drawClip(g, 4, 13, xx + 15, yy - 4, 4, 13);
+			XGraphics.drawClip(g, S.IMG_AIR, 13, xx - 15, yy - 4, 1, 13);
+			XGraphics.drawClip(g, S.IMG_AIR, 13, xx + 15, yy - 4, 4, 13);
 		} else if (counter == 3) {
-			XGraphics.drawClip(g, 4, 13, xx - 15, yy - 4, 2, 13);
-			XGraphics.drawClip(g, 4, 13, xx + 15, yy - 4, 5, 13);
+			XGraphics.drawClip(g, S.IMG_AIR, 13, xx - 15, yy - 4, 2, 13);
+			XGraphics.drawClip(g, S.IMG_AIR, 13, xx + 15, yy - 4, 5, 13);
 		}
 	}
 
@@ -452,32 +452,32 @@ public class M_Menu extends G_Abstract {
 		}
 		switch (counter) {
 		case 0:
-			XGraphics.drawImage(g, 0, 31, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 31, xx, yy, 3);
 			break;
 		case 1:
-			XGraphics.drawImage(g, 0, 32, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 32, xx, yy, 3);
 			break;
 		case 2:
-			XGraphics.drawImage(g, 0, 33, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 33, xx, yy, 3);
 			break;
 		case 3:
-			XGraphics.drawImage(g, 0, index, xx, yy - 11, 3);
-			XGraphics.drawImage(g, 0, 34, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy - 11, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 34, xx, yy, 3);
 			break;
 		case 4:
-			XGraphics.drawImage(g, 0, index, xx, yy - 1, 3);
-			XGraphics.drawImage(g, 0, 35, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy - 1, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 35, xx, yy, 3);
 			break;
 		case 5:
-			XGraphics.drawImage(g, 0, index, xx, yy + 1, 3);
-			XGraphics.drawImage(g, 0, 36, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy + 1, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 36, xx, yy, 3);
 			break;
 		case 6:
-			XGraphics.drawImage(g, 0, index, xx, yy, 3);
-			XGraphics.drawImage(g, 0, 36, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 36, xx, yy, 3);
 			break;
 		default:
-			XGraphics.drawImage(g, 0, index, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy, 3);
 			break;
 		}
 	}
@@ -489,37 +489,37 @@ public class M_Menu extends G_Abstract {
 		if (counter < 17) {
 			// Counters 0..16 step a three-frame animation, whose frame is counter % 3, leftward by
 			// 9 pixels for every 3 counts. The letter itself first appears at 17.
-			XGraphics.drawImage(g, 0, 27 + counter % 3, xx + 20 - 9 * (counter / 3), yy + 22, 36);
+			XGraphics.drawImage(g, S.IMG_MENU, 27 + counter % 3, xx + 20 - 9 * (counter / 3), yy + 22, 36);
 			return;
 		}
 		switch (counter) {
 		case 17:
-			XGraphics.drawImage(g, 0, 30, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 30, xx, yy, 3);
 			break;
 		case 18:
-			XGraphics.drawImage(g, 0, 37, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 37, xx, yy, 3);
 			break;
 		case 19:
-			XGraphics.drawImage(g, 0, 38, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 38, xx, yy, 3);
 			break;
 		case 20:
-			XGraphics.drawImage(g, 0, 43, xx, yy - 19, 3);
-			XGraphics.drawImage(g, 0, 39, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 43, xx, yy - 19, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 39, xx, yy, 3);
 			break;
 		case 21:
-			XGraphics.drawImage(g, 0, 43, xx, yy + 5, 3);
-			XGraphics.drawImage(g, 0, 40, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 43, xx, yy + 5, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 40, xx, yy, 3);
 			break;
 		case 22:
-			XGraphics.drawImage(g, 0, index, xx, yy - 1, 3);
-			XGraphics.drawImage(g, 0, 41, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy - 1, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 41, xx, yy, 3);
 			break;
 		case 23:
-			XGraphics.drawImage(g, 0, index, xx, yy, 3);
-			XGraphics.drawImage(g, 0, 42, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, 42, xx, yy, 3);
 			break;
 		default:
-			XGraphics.drawImage(g, 0, index, xx, yy, 3);
+			XGraphics.drawImage(g, S.IMG_MENU, index, xx, yy, 3);
 			break;
 		}
 	}
@@ -569,11 +569,11 @@ public class M_Menu extends G_Abstract {
 				} else if (tem % 2 == 1 && S.frame % 4 / 2 == 0) {
 					addy = 1;
 				}
-				XGraphics.drawClip(g, 0, index, x_ary[tem], y + addy, start + tem, 25);
+				XGraphics.drawClip(g, S.IMG_MENU, index, x_ary[tem], y + addy, start + tem, 25);
 			}
 		} else {
 			for (int tem = 0; tem < num; tem++) {
-				XGraphics.drawClip(g, 0, index, x_ary[tem], y, start + tem, 25);
+				XGraphics.drawClip(g, S.IMG_MENU, index, x_ary[tem], y, start + tem, 25);
 			}
 		}
 	}
@@ -595,10 +595,10 @@ public class M_Menu extends G_Abstract {
 			draw_BackBtn(g, 145);
 			draw_BackTop(g, -145);
 			if (S.WID > 176) {
-				XGraphics.drawImage(g, 0, 56, S.WID / 2 - 116, S.HEI / 2, 6);
-				XGraphics.drawImage(g, 0, 57, S.WID / 2 + 116, S.HEI / 2, 10);
-				XGraphics.drawImage(g, 0, 58, S.WID / 2, S.HEI / 2 - 104, 33);
-				XGraphics.drawImage(g, 0, 59, S.WID / 2, S.HEI / 2 + 104, 17);
+				XGraphics.drawImage(g, S.IMG_MENU, 56, S.WID / 2 - 116, S.HEI / 2, 6);
+				XGraphics.drawImage(g, S.IMG_MENU, 57, S.WID / 2 + 116, S.HEI / 2, 10);
+				XGraphics.drawImage(g, S.IMG_MENU, 58, S.WID / 2, S.HEI / 2 - 104, 33);
+				XGraphics.drawImage(g, S.IMG_MENU, 59, S.WID / 2, S.HEI / 2 + 104, 17);
 			}
 			XGraphics.reset_Clip(g);
 			break;
@@ -614,8 +614,8 @@ public class M_Menu extends G_Abstract {
 	 *	draw_BackTop:顶部图像
 	 *  ==========================*/
 	private void draw_BackTop(Graphics g, int y) {
-		XGraphics.drawImage(g, 0, 65, S.WID / 2 + 63, S.HEI / 2 + y + 92, 33);
-		XGraphics.drawImage(g, 0, 66, S.WID / 2, S.HEI / 2 + y, 17);
+		XGraphics.drawImage(g, S.IMG_MENU, 65, S.WID / 2 + 63, S.HEI / 2 + y + 92, 33);
+		XGraphics.drawImage(g, S.IMG_MENU, 66, S.WID / 2, S.HEI / 2 + y, 17);
 	}
 
 	/**=========================
@@ -626,12 +626,12 @@ public class M_Menu extends G_Abstract {
 	 * ==========================*/
 	private void draw_BackBtn(Graphics g, int y) {
 		if (S.WID > 240) {
-			XGraphics.drawImage(g, 0, 61, S.WID / 2 - 120, S.HEI / 2 + y, 40);
+			XGraphics.drawImage(g, S.IMG_MENU, 61, S.WID / 2 - 120, S.HEI / 2 + y, 40);
 		}
-		XGraphics.drawImage(g, 0, 62, S.WID / 2, S.HEI / 2 + y, 40);
-		XGraphics.drawImage(g, 0, 63, S.WID / 2, S.HEI / 2 + y, 36);
+		XGraphics.drawImage(g, S.IMG_MENU, 62, S.WID / 2, S.HEI / 2 + y, 40);
+		XGraphics.drawImage(g, S.IMG_MENU, 63, S.WID / 2, S.HEI / 2 + y, 36);
 		if (S.WID > 240) {
-			XGraphics.drawImage(g, 0, 64, S.WID / 2 + 120, S.HEI / 2 + y, 36);
+			XGraphics.drawImage(g, S.IMG_MENU, 64, S.WID / 2 + 120, S.HEI / 2 + y, 36);
 		}
 	}
 
@@ -711,7 +711,7 @@ public class M_Menu extends G_Abstract {
 				// state[2] is advanced on every paint to drive the bobbing offset of the
 				// highlighted row.
 				y += S.get_Lotate(state[2]++);
-				XGraphics.drawImage(g, 0, 7, S.WID / 2, y, 3);
+				XGraphics.drawImage(g, S.IMG_MENU, 7, S.WID / 2, y, 3);
 				draw_Cursor(g, S.WID / 2 - 60 + S.frame % 3, y, 0);
 			}
 			int ind = (tem == 4) ? 55 : 53;
@@ -759,7 +759,7 @@ public class M_Menu extends G_Abstract {
 	}
 
 	public void draw_Cursor(Graphics g, int x, int y, int type) {
-		XGraphics.drawClip(g, 0, 6, x, y, type, 18);
+		XGraphics.drawClip(g, S.IMG_MENU, 6, x, y, type, 18);
 	}
 
 	//连接
@@ -808,7 +808,7 @@ public class M_Menu extends G_Abstract {
 				int drawy = y + tem * S.Y2(25);
 				if (select == tem) {
 					drawy += S.get_Lotate(state[2]++);
-					XGraphics.drawImage(g, 0, 7, S.WID / 2, drawy, 3);
+					XGraphics.drawImage(g, S.IMG_MENU, 7, S.WID / 2, drawy, 3);
 					draw_Cursor(g, S.WID / 2 - 60 + S.frame % 3, drawy, 0);
 				}
 				set_Word(g, 54, int_menu_sub[0][tem], int_menu_sub[1][tem], S.WID / 2, drawy, (tem == select), false);
@@ -1000,26 +1000,26 @@ public class M_Menu extends G_Abstract {
 			int xx;
 			int yy = S.HEI / 2 - S.Y2(30);
 
-			XGraphics.drawClip(g, 0, 15, S.WID / 2 - S.X2(30), yy, 0, 25);
+			XGraphics.drawClip(g, S.IMG_MENU, 15, S.WID / 2 - S.X2(30), yy, 0, 25);
 			if (sound == 0) {
-				XGraphics.drawClip(g, 0, 15, S.WID / 2 + 10, yy, 6, 25);
+				XGraphics.drawClip(g, S.IMG_MENU, 15, S.WID / 2 + 10, yy, 6, 25);
 			} else {
-				XGraphics.drawClip(g, 0, 15, S.WID / 2 + 10, yy, 5, 25);
+				XGraphics.drawClip(g, S.IMG_MENU, 15, S.WID / 2 + 10, yy, 5, 25);
 			}
 
 			yy = S.HEI / 2;
-			XGraphics.drawClip(g, 0, 15, S.WID / 2 - S.X2(30), yy, 1, 25);
+			XGraphics.drawClip(g, S.IMG_MENU, 15, S.WID / 2 - S.X2(30), yy, 1, 25);
 			yy = S.HEI / 2 + S.Y2(30);
-			XGraphics.drawClip(g, 0, 15, S.WID / 2 - S.X2(30), yy, 2, 25);
+			XGraphics.drawClip(g, S.IMG_MENU, 15, S.WID / 2 - S.X2(30), yy, 2, 25);
 			for (int tem = 0; tem < 5; tem++) {
 				xx = S.WID / 2 + S.X2(12) * tem;
-				XGraphics.drawClip(g, 0, 15, xx, yy, 9, 25);
+				XGraphics.drawClip(g, S.IMG_MENU, 15, xx, yy, 9, 25);
 				// Speed level spd from 0 to 4 fills that many plus one of the five pips.
 				if (tem <= spd) {
-					XGraphics.drawClip(g, 0, 15, xx, yy, 8, 25);
+					XGraphics.drawClip(g, S.IMG_MENU, 15, xx, yy, 8, 25);
 				}
 			}
-			XGraphics.drawClip(g, 0, 6, S.WID / 2 - S.X2(60) + S.frame % 3, S.HEI / 2 - S.Y2(30) + S.Y2(60) * option_sel[1], 0, 18);
+			XGraphics.drawClip(g, S.IMG_MENU, 6, S.WID / 2 - S.X2(60) + S.frame % 3, S.HEI / 2 - S.Y2(30) + S.Y2(60) * option_sel[1], 0, 18);
 			yy = S.HEI - S.Y2(20);
 			S.draw_Info(g, S.WID - 15, yy + 12, 2); //确定
 			Root.flush();
@@ -1107,25 +1107,25 @@ public class M_Menu extends G_Abstract {
 					start = state[2] = 2;
 				}
 				for (int t = 0; t < 7; t++) {
-					XGraphics.drawClip(g, 2, 13, S.WID / 2 - 63 + t * 21, dy, start + t, 20);
+					XGraphics.drawClip(g, S.IMG_START, 13, S.WID / 2 - 63 + t * 21, dy, start + t, 20);
 					if (select == start + t) {
-						XGraphics.drawClip(g, 2, 15, S.WID / 2 - 63 + t * 21, dy, 0, 26);
-						XGraphics.drawClip(g, 2, 14, S.WID / 2 - 63 + t * 21, dy + S.get_Lotate(S.frame % 4), select, 20);
+						XGraphics.drawClip(g, S.IMG_START, 15, S.WID / 2 - 63 + t * 21, dy, 0, 26);
+						XGraphics.drawClip(g, S.IMG_START, 14, S.WID / 2 - 63 + t * 21, dy + S.get_Lotate(S.frame % 4), select, 20);
 					}
 				}
 
 				if (start != 0) {
-					XGraphics.drawClip(g, 2, 18, S.WID / 2 - 80 - S.frame % 3, dy, 4, 15);
+					XGraphics.drawClip(g, S.IMG_START, 18, S.WID / 2 - 80 - S.frame % 3, dy, 4, 15);
 				}
 				if (start != 2) {
-					XGraphics.drawClip(g, 2, 18, S.WID / 2 + 80 + S.frame % 3, dy, 5, 15);
+					XGraphics.drawClip(g, S.IMG_START, 18, S.WID / 2 + 80 + S.frame % 3, dy, 5, 15);
 				}
 			} else {
 				for (int t = 0; t < 9; t++) {
-					XGraphics.drawClip(g, 2, 13, S.WID / 2 - 84 + t * 21, dy, t, 20);
+					XGraphics.drawClip(g, S.IMG_START, 13, S.WID / 2 - 84 + t * 21, dy, t, 20);
 					if (select == t) {
-						XGraphics.drawClip(g, 2, 15, S.WID / 2 - 84 + select * 21, dy, 0, 26);
-						XGraphics.drawClip(g, 2, 14, S.WID / 2 - 84 + select * 21, dy + S.get_Lotate(S.frame % 4), select, 20);
+						XGraphics.drawClip(g, S.IMG_START, 15, S.WID / 2 - 84 + select * 21, dy, 0, 26);
+						XGraphics.drawClip(g, S.IMG_START, 14, S.WID / 2 - 84 + select * 21, dy + S.get_Lotate(S.frame % 4), select, 20);
 					}
 				}
 			}
@@ -1139,14 +1139,14 @@ public class M_Menu extends G_Abstract {
 			}
 			XGraphics.fillRect(g, S.WID / 2 - 90, dy - 25, 180, 50, 0xffffff);
 			S.draw_Number(g, S.USER.top[select], S.WID / 2 + 15, dy, 10, 2, false);
-			XGraphics.drawClip(g, 0, 18, S.WID / 2 + 70, dy, 1, 12);
+			XGraphics.drawClip(g, S.IMG_MENU, 18, S.WID / 2 + 70, dy, 1, 12);
 
 			int suby = dy - 34;
 			// On short screens the stage badge blinks, showing during 9 of every 20 frames; on
 			// screens taller than 250 it is always shown.
 			if (bigsize || S.frame % 20 > 10) {
-				XGraphics.drawImage(g, 2, 16, S.WID / 2, suby, 3);
-				XGraphics.drawClip(g, 0, 17, S.WID / 2, suby - 2, select, 20);
+				XGraphics.drawImage(g, S.IMG_START, 16, S.WID / 2, suby, 3);
+				XGraphics.drawClip(g, S.IMG_MENU, 17, S.WID / 2, suby - 2, select, 20);
 			}
 
 			//绘制按钮提示
@@ -1166,14 +1166,14 @@ public class M_Menu extends G_Abstract {
 			int yy = 20;
 			set_Word(g, 53, int_menu[0][3], int_menu[1][3], S.WID - 45, yy, false, true);
 			yy = S.HEI / 2 - S.Y2(70);
-			XGraphics.drawClip(g, 0, 6, S.WID / 2 - S.X2(70), yy, 1, 18);
-			XGraphics.drawClip(g, 0, 6, S.WID / 2 + S.X2(70), yy, 0, 18);
-			XGraphics.drawImage(g, 2, 16, S.WID / 2 - 20, yy, 3);
+			XGraphics.drawClip(g, S.IMG_MENU, 6, S.WID / 2 - S.X2(70), yy, 1, 18);
+			XGraphics.drawClip(g, S.IMG_MENU, 6, S.WID / 2 + S.X2(70), yy, 0, 18);
+			XGraphics.drawImage(g, S.IMG_START, 16, S.WID / 2 - 20, yy, 3);
 			// The page badge shows page 1 as clip 9 and page n as clip n-2.
 			if (rank_select == 0) {
-				XGraphics.drawClip(g, 0, 17, S.WID / 2 - 20, yy - 3, 9, 20);
+				XGraphics.drawClip(g, S.IMG_MENU, 17, S.WID / 2 - 20, yy - 3, 9, 20);
 			} else {
-				XGraphics.drawClip(g, 0, 17, S.WID / 2 - 20, yy - 3, rank_select - 1, 20);
+				XGraphics.drawClip(g, S.IMG_MENU, 17, S.WID / 2 - 20, yy - 3, rank_select - 1, 20);
 			}
 			XGraphics.drawString(g, "[" + (rank_select + 1) + "/10 ]", S.WID / 2 + S.X2(37), yy, 3, 0); //页数
 			yy += S.Y2(10);
@@ -1203,14 +1203,14 @@ public class M_Menu extends G_Abstract {
 
 	private void draw_Rank(Graphics g, String n1, String n2, String n3, int yy) {
 		S.draw_Number(g, n1, S.WID / 4 - 2, yy, 10, 2, false);
-		XGraphics.drawClip(g, 0, 18, S.WID / 4 + 8, yy, 0, 12);
+		XGraphics.drawClip(g, S.IMG_MENU, 18, S.WID / 4 + 8, yy, 0, 12);
 		if (n2 != null) {
 			S.draw_Number(g, n2, S.WID / 2 + 13, yy, 10, 2, false);
 		} else {
-			XGraphics.drawImage(g, 0, 60, S.WID / 2 + 18, yy, 10);
+			XGraphics.drawImage(g, S.IMG_MENU, 60, S.WID / 2 + 18, yy, 10);
 		}
 		S.draw_Number(g, n3, S.WID / 4 * 3 + 23, yy, 10, 2, false);
-		XGraphics.drawClip(g, 0, 18, S.WID / 4 * 3 + 33, yy, 1, 12);
+		XGraphics.drawClip(g, S.IMG_MENU, 18, S.WID / 4 * 3 + 33, yy, 1, 12);
 	}
 
 	/*==========================
@@ -1608,7 +1608,7 @@ public class M_Menu extends G_Abstract {
 			Root.root.menu.draw_BackGround(g, 1);
 			int w = S.WID == 176 ? S.WID - 2 : S.WID - 20;
 			int s = (S.WID - w) / 2;
-			XGraphics.drawClip(g, 0, 14, S.WID / 2, S.HEI - 20, 2, 16);
+			XGraphics.drawClip(g, S.IMG_MENU, 14, S.WID / 2, S.HEI - 20, 2, 16);
 			g.setColor(200);
 			XGraphics.setColor(g, 0xffffff);
 			XGraphics.fillRect(g, s, y_top, w, y_btn - y_top);

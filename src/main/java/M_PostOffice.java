@@ -175,7 +175,7 @@ public class M_PostOffice extends G_Abstract {
                         S.HEI / 2 + 5, 11);
                 g.setColor(0);
                 int[] pos = S.draw_ArrayString(g, rdata, false, -1, 3, false);
-                XGraphics.drawClip(g, 0, 14, S.WID / 2, pos[1], 3, 16);
+                XGraphics.drawClip(g, S.IMG_MENU, 14, S.WID / 2, pos[1], 3, 16);
                 break;
             case 10000: // read: on to the next letter
                 rcv_list.removeElementAt(0);
@@ -274,9 +274,9 @@ public class M_PostOffice extends G_Abstract {
         Root.root.eggroom.draw_Info(g);
         // 主窗口
         if (bigsize) {
-            XGraphics.drawImage(g, 2, 16, S.WID / 2 - S.X2(50), pos[0][1] - 35,
+            XGraphics.drawImage(g, S.IMG_START, 16, S.WID / 2 - S.X2(50), pos[0][1] - 35,
                     3);
-            XGraphics.drawClip(g, 2, 21, S.WID / 2 - S.X2(50), pos[0][1] - 35 - 2, 2, 15);
+            XGraphics.drawClip(g, S.IMG_START, 21, S.WID / 2 - S.X2(50), pos[0][1] - 35 - 2, 2, 15);
         }
         S.draw_Window(g, S.X2(170), S.Y2(150), center, 10);
         // 记录编号
@@ -293,20 +293,20 @@ public class M_PostOffice extends G_Abstract {
         XGraphics.fillRound(g, S.WID / 2 + S.X2(25), pos[1][1], S.X2(80), 23, 0xc6fcfe);
         S.draw_Item(g, S.WID / 2 - S.X2(35), pos[1][1], 1, 3, -1);
         // count
-        XGraphics.drawClip(g, 2, 21, S.WID / 2 + S.X2(50), pos[1][1], 0, 15);
+        XGraphics.drawClip(g, S.IMG_START, 21, S.WID / 2 + S.X2(50), pos[1][1], 0, 15);
         draw_Min(g, egg, input_start[1], pos[1][1], state[1] == 2200, false);
         // 金币
         XGraphics.fillRound(g, S.WID / 2 + S.X2(25), pos[2][1], S.X2(80), 23, 0xc6fcfe);
         S.draw_Item(g, S.WID / 2 - S.X2(35), pos[2][1], 0, 3, -1);
         // count
-        XGraphics.drawClip(g, 2, 21, S.WID / 2 + S.X2(50), pos[2][1], 1, 15);
+        XGraphics.drawClip(g, S.IMG_START, 21, S.WID / 2 + S.X2(50), pos[2][1], 1, 15);
         draw_Min(g, coin, input_start[2], pos[2][1], state[1] == 2300, false);
         if (S.WID > 200)
-            XGraphics.drawImage(g, 2, 17, S.WID / 2, pos[3][1] - 18, 3);
-        XGraphics.drawImage(g, 2, 23, S.WID / 2 - S.X2(30), pos[3][1], 3);
-        XGraphics.drawClip(g, 2, 21, S.WID / 2 - S.X2(30), pos[3][1], 2, 15);
-        XGraphics.drawImage(g, 2, 23, S.WID / 2 + S.X2(40), pos[3][1], 3);
-        XGraphics.drawClip(g, 2, 21, S.WID / 2 + S.X2(40), pos[3][1], 3, 15);
+            XGraphics.drawImage(g, S.IMG_START, 17, S.WID / 2, pos[3][1] - 18, 3);
+        XGraphics.drawImage(g, S.IMG_START, 23, S.WID / 2 - S.X2(30), pos[3][1], 3);
+        XGraphics.drawClip(g, S.IMG_START, 21, S.WID / 2 - S.X2(30), pos[3][1], 2, 15);
+        XGraphics.drawImage(g, S.IMG_START, 23, S.WID / 2 + S.X2(40), pos[3][1], 3);
+        XGraphics.drawClip(g, S.IMG_START, 21, S.WID / 2 + S.X2(40), pos[3][1], 3, 15);
         if (state[1] == B_LETTER && select >= 0)
             S.draw_Cursor(g, pos[select][0], pos[select][1], 1);
     }

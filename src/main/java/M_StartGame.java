@@ -185,7 +185,7 @@ public class M_StartGame extends G_Abstract{
     	if(S.HEI > 290){
     	int num = S.USER.top[sel];
     	int len = S.draw_Number(g, num, S.WID/2+80, S.HEI/2+S.Y2(100), 10,3,false);
-		XGraphics.drawImage(g, 3, 8, S.WID/2+80-12*len-15, S.HEI/2+S.Y2(100), 3);
+		XGraphics.drawImage(g, S.IMG_SHARE, 8, S.WID/2+80-12*len-15, S.HEI/2+S.Y2(100), 3);
     	}
 	}
 
@@ -364,29 +364,29 @@ public class M_StartGame extends G_Abstract{
     		int cnt = S.USER.open_game[t];
     		if(weather == 0){
     		if(cnt >= 10)
-    		XGraphics.drawClip(g, 2, 13, S.WID/2-74+t*21,top_center, t, 20);
+    		XGraphics.drawClip(g, S.IMG_START, 13, S.WID/2-74+t*21,top_center, t, 20);
     		else
-    			XGraphics.drawClip(g, 2, 13, S.WID/2-74+t*21,top_center, 9, 20);
+    			XGraphics.drawClip(g, S.IMG_START, 13, S.WID/2-74+t*21,top_center, 9, 20);
     		// Every frame, this advances an unlocking game's counter by one, so the unlock
     		// animation takes roughly 9 frames. It is saved once the counter reaches 10. Only
     		// counts 1..5 draw a frame, using index cnt-1 (0..4).
     		if(cnt > 0 && cnt < 10){
     			if(cnt < 6)
-    				XGraphics.drawClip(g, 1, 11, S.WID/2-74+t*21,top_center, cnt%10-1, 35);
+    				XGraphics.drawClip(g, S.IMG_EGG, 11, S.WID/2-74+t*21,top_center, cnt%10-1, 35);
     				S.USER.open_game[t]++;
     				if(S.USER.open_game[t] == 10)
     		    		S.USER.saveOpenGame();
     		}
     		}else{
         		if(cnt == 20)
-        		XGraphics.drawClip(g, 2, 20, S.WID/2-74+t*21,top_center, t, 20);
+        		XGraphics.drawClip(g, S.IMG_START, 20, S.WID/2-74+t*21,top_center, t, 20);
         		else
-        			XGraphics.drawClip(g, 2, 20, S.WID/2-74+t*21,top_center, 9, 20);
+        			XGraphics.drawClip(g, S.IMG_START, 20, S.WID/2-74+t*21,top_center, 9, 20);
         		// Night counterpart of the unlock animation: counts 11..19 advance per frame and
         		// are saved at 20. Counts 11..15 draw frames 0..4 via cnt%10-1.
         		if(cnt > 10 && cnt < 20){
         			if(cnt < 16)
-        				XGraphics.drawClip(g, 1, 11, S.WID/2-74+t*21,top_center, cnt%10-1, 35);
+        				XGraphics.drawClip(g, S.IMG_EGG, 11, S.WID/2-74+t*21,top_center, cnt%10-1, 35);
         				S.USER.open_game[t]++;
         				if(S.USER.open_game[t] == 20)
                     		S.USER.saveOpenGame();
@@ -399,18 +399,18 @@ public class M_StartGame extends G_Abstract{
     		// Column 9 is the locked placeholder used when the game has not been opened in this
     		// mode.
     		int index = gcnt >= 10 ? sel:9;
-    		XGraphics.drawClip(g, 2, 15, S.WID/2-74+sel*21,top_center, weather, 26);
-			XGraphics.drawClip(g, 2, 14, S.WID/2-74+sel*21,top_center+S.get_Lotate(S.frame%4), index, 20);
+    		XGraphics.drawClip(g, S.IMG_START, 15, S.WID/2-74+sel*21,top_center, weather, 26);
+			XGraphics.drawClip(g, S.IMG_START, 14, S.WID/2-74+sel*21,top_center+S.get_Lotate(S.frame%4), index, 20);
     	}
     	else if(weather == 1 && (gcnt <= 10 || gcnt >= 20)){
     		int index = gcnt == 20 ? sel:9;
-    		XGraphics.drawClip(g, 2, 15, S.WID/2-74+sel*21,top_center, weather, 26);
-			XGraphics.drawClip(g, 2, 14, S.WID/2-74+sel*21,top_center+S.get_Lotate(S.frame%4), index, 20);
+    		XGraphics.drawClip(g, S.IMG_START, 15, S.WID/2-74+sel*21,top_center, weather, 26);
+			XGraphics.drawClip(g, S.IMG_START, 14, S.WID/2-74+sel*21,top_center+S.get_Lotate(S.frame%4), index, 20);
     	}
 		if(weather == 0)
-    	XGraphics.drawClip(g, 2, 18, S.WID/2-74+sel*21,top_center+20, 2+S.frame%2,15);
+    	XGraphics.drawClip(g, S.IMG_START, 18, S.WID/2-74+sel*21,top_center+20, 2+S.frame%2,15);
 		else
-    		XGraphics.drawClip(g, 2, 18, S.WID/2-74+sel*21,top_center-20, S.frame%2,15);
+    		XGraphics.drawClip(g, S.IMG_START, 18, S.WID/2-74+sel*21,top_center-20, S.frame%2,15);
 	}
 	
 	
@@ -712,14 +712,14 @@ public class M_StartGame extends G_Abstract{
 			}
 		}
 			XGraphics.fillRound(g, S.WID/2, (cy[1]+cy[0])/2-10, S.X2(170), cy[1]-cy[0]+60, 0x6DC7DF);
-			XGraphics.drawImage(g, 2, 17, S.WID/2, cy[0]-45, 3);
-			XGraphics.drawImage(g, 2, 17, S.WID/2, cy[1]+25, 3);
+			XGraphics.drawImage(g, S.IMG_START, 17, S.WID/2, cy[0]-45, 3);
+			XGraphics.drawImage(g, S.IMG_START, 17, S.WID/2, cy[1]+25, 3);
 		for(int tem = 0;tem < pp.length;tem++){
 			int c_flag = S.USER.open_character[tem];
 			// move each figure halfway towards its target every frame
 			int x = pp[tem].setInfo(PX, (pp[tem].getInfo(PX)+pp[tem].getInfo(DIE_X))/2);
 			int y = pp[tem].setInfo(PY, (pp[tem].getInfo(PY)+pp[tem].getInfo(DIE_Y))/2);
-			XGraphics.drawClip(g, 2, 3, x,y, tem==select?S.frame%3+1:0, 19);
+			XGraphics.drawClip(g, S.IMG_START, 3, x,y, tem==select?S.frame%3+1:0, 19);
 			if(c_flag>0){
 			if(select == tem){
 				if(state[0] == 2000)
@@ -730,10 +730,10 @@ public class M_StartGame extends G_Abstract{
 			else if(select != tem && type == 0)
 				S.draw_Char(g, tem, 7, 0, x, y,0,100);
 			if(state[0]==1000 && c_flag>1)
-				XGraphics.drawClip(g, 0, 19, x,y+15, S.frame%3, 9);
+				XGraphics.drawClip(g, S.IMG_MENU, 19, x,y+15, S.frame%3, 9);
 			}
 			else if(type == 0){
-				XGraphics.drawImage(g, 2, 19, x, y, 33);
+				XGraphics.drawImage(g, S.IMG_START, 19, x, y, 33);
 			}
 			if(type == 0 && tem == select)
 				S.draw_Cursor(g, x-5, y-20+S.frame%8, 0);
@@ -838,21 +838,21 @@ public class M_StartGame extends G_Abstract{
 		g.drawRect(set[0]-2, set[1]-2, set[2]+3, set[3]+3);
 		draw_Key(g,cx+50,cy+30);
 		final int infoy = cy-65;
-		XGraphics.drawImage(g, 2, 16, S.WID/2, infoy, 3);
-		XGraphics.drawClip(g, 0, 17, cx, infoy-3, index, 20);
-		XGraphics.drawClip(g, 2, 3, S.WID/2-70, infoy, 0, 19);
-		XGraphics.drawClip(g, 2, 3, S.WID/2+70, infoy, 0, 19);
-		XGraphics.drawClip(g, 2, 11, S.WID/2-70, infoy-13, S.frame%2, 25);
+		XGraphics.drawImage(g, S.IMG_START, 16, S.WID/2, infoy, 3);
+		XGraphics.drawClip(g, S.IMG_MENU, 17, cx, infoy-3, index, 20);
+		XGraphics.drawClip(g, S.IMG_START, 3, S.WID/2-70, infoy, 0, 19);
+		XGraphics.drawClip(g, S.IMG_START, 3, S.WID/2+70, infoy, 0, 19);
+		XGraphics.drawClip(g, S.IMG_START, 11, S.WID/2-70, infoy-13, S.frame%2, 25);
 		if(S.USER.open_game[index] >= 1){
 			int frm = pre_counter % 2;
-			XGraphics.drawClip(g, 2, 12, S.WID/2+70-16, infoy-8, 3+frm, 30);
+			XGraphics.drawClip(g, S.IMG_START, 12, S.WID/2+70-16, infoy-8, 3+frm, 30);
 		}
 		else{
 			// For games never opened, pre_counter drives a short animation: 0 gives frame -1, 1
 			// gives 0, 2 gives 1, and from 3 on it stays at 2.
 			int frm = (pre_counter < 3 ? pre_counter-1: 2);
 			if(pre_counter == 0) index = 4;
-		    XGraphics.drawClip(g, 2, 12, S.WID/2+70-16, infoy-8, frm, 30);
+		    XGraphics.drawClip(g, S.IMG_START, 12, S.WID/2+70-16, infoy-8, frm, 30);
 		}
 		// Non-short-circuit "&" is used here, but both operands are plain comparisons, so the
 		// result is the same as "&&".
@@ -867,22 +867,22 @@ public class M_StartGame extends G_Abstract{
 		switch(cnt){
 		case 1:case 11:
 			S.draw_Item(g, x, y,i, 3,0);
-			XGraphics.drawImage(g, 3, 43, x, y-10, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 43, x, y-10, 3);
 			break;
 		case 2:case 12:
 			S.draw_Item(g, x, y,i, 3,0);
-			XGraphics.drawImage(g, 3, 44, x, y-12, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 44, x, y-12, 3);
 			break;
 		case 3:case 13:
 			S.draw_Item(g, x, y,i, 3,0);
-			XGraphics.drawImage(g, 3, 43, x, y-14, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 43, x, y-14, 3);
 			break;
 		case 4:case 5:case 6:case 7:
 		case 14:case 15:case 16:case 17:
 			S.draw_Item(g, x, y,i, 3,0);
 			// The alpha fades by 50 per frame from count 4 (and 14): 200, 150, 100, 50.
 			g.setColor(250-(cnt%10-3)*50);
-			XGraphics.drawImage(g, 3, 43, x, y-16-(cnt%10-3)*1, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE, 43, x, y-16-(cnt%10-3)*1, 3);
 			XGraphics.reset_Alpha(g);
 			break;
 		}
@@ -1314,11 +1314,11 @@ public class M_StartGame extends G_Abstract{
 			break;
 		}
 		if(press){
-		XGraphics.drawClip(g, 3, 27, xx, yy, index+5, 20);
-		XGraphics.drawImage(g, 3, 28, xx-11, yy-6, 3);
+		XGraphics.drawClip(g, S.IMG_SHARE, 27, xx, yy, index+5, 20);
+		XGraphics.drawImage(g, S.IMG_SHARE, 28, xx-11, yy-6, 3);
 		}
 		else
-			XGraphics.drawClip(g, 3, 27, xx, yy, index, 20);
+			XGraphics.drawClip(g, S.IMG_SHARE, 27, xx, yy, index, 20);
 	}
 	   /**
 	    * Reports the VM's current free heap in bytes; each preview's setup step clears cached

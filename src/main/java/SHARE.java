@@ -129,7 +129,7 @@ public class SHARE {
 						if( scroll != ii) help_sel[ 2 ] = ii;
 						break;
 					case 4 : m.set_Word(g, 55, 19, 4, S.WID/2, y_top + 15, false, true);
-						XGraphics.drawImage(g, 0, 4, S.WID/2, S.HEI/2, 3); break;
+						XGraphics.drawImage(g, S.IMG_MENU, 4, S.WID/2, S.HEI/2, 3); break;
 					case 5 : 
 					draw_Info(g,y_top);
 							break;
@@ -199,14 +199,14 @@ public class SHARE {
 		// five.
 		int gap = display?S.Y(15):S.Y(20);
 		for( int tem = 0; tem < 5; tem++ ) {
-			XGraphics.drawClip(g, 0, 3, S.WID/2, starty+tem*gap, tem, 30);
+			XGraphics.drawClip(g, S.IMG_MENU, 3, S.WID/2, starty+tem*gap, tem, 30);
 		}
 		
 		if (display) {
-			XGraphics.drawClip(g, 0, 3, S.WID/2, starty+4*gap, 4, 30);
-			XGraphics.drawClip(g, 0, 3, S.WID/2-S.X2(50), starty+5*gap, 5, 30);
-			XGraphics.drawClip(g, 0, 3, S.WID/2, starty+5*gap, 6, 30);
-			XGraphics.drawClip(g, 0, 3, S.WID/2+S.X2(50), starty+5*gap, 7, 30);
+			XGraphics.drawClip(g, S.IMG_MENU, 3, S.WID/2, starty+4*gap, 4, 30);
+			XGraphics.drawClip(g, S.IMG_MENU, 3, S.WID/2-S.X2(50), starty+5*gap, 5, 30);
+			XGraphics.drawClip(g, S.IMG_MENU, 3, S.WID/2, starty+5*gap, 6, 30);
+			XGraphics.drawClip(g, S.IMG_MENU, 3, S.WID/2+S.X2(50), starty+5*gap, 7, 30);
 		}
 	}
 	/**メッセージを描く*/
@@ -283,11 +283,11 @@ public class SHARE {
 				case 3: Root.root.menu.set_Word(g, info[ tem ][ 0 ], info[ tem ][ 1 ], info[ tem ][ 2 ], S.WID/2+7, yy, select == tem, false);break;
 				case 4: Root.root.menu.set_Word(g, info[ tem ][ 0 ], info[ tem ][ 1 ], info[ tem ][ 2 ], S.WID/2+7, yy-4, select == tem, false);break;
 				}
-				XGraphics.drawClip(g, 3, 7, S.WID/2-39, yy, tem+1, 16);
+				XGraphics.drawClip(g, S.IMG_SHARE, 7, S.WID/2-39, yy, tem+1, 16);
 			}
 			int addy = S.get_Lotate(S.flush_counter%4);
-			XGraphics.drawImage(g, 3,38, S.WID/2-30, S.HEI/2-90+addy, 3);
-			XGraphics.drawImage(g, 3,39, S.WID/2-30, S.HEI/2-90+addy, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE,38, S.WID/2-30, S.HEI/2-90+addy, 3);
+			XGraphics.drawImage(g, S.IMG_SHARE,39, S.WID/2-30, S.HEI/2-90+addy, 3);
 			
 			S.draw_Info(g, S.WID-15, S.HEI-S.Y2(20)-10, 2);
 			Root.flush();
@@ -365,14 +365,14 @@ public class SHARE {
 		int tot_egg = S.USER.get(1)+egg;
 		boolean record = point > max;
 		if( point > max ) max = point;
-		XGraphics.drawImage(g, 3,  20, S.WID/2, S.HEI/2-5, 33);
-		XGraphics.drawImage(g, 3,  21, S.WID/2, S.HEI/2-5, 17);
+		XGraphics.drawImage(g, S.IMG_SHARE,  20, S.WID/2, S.HEI/2-5, 33);
+		XGraphics.drawImage(g, S.IMG_SHARE,  21, S.WID/2, S.HEI/2-5, 17);
 		int yy = S.HEI/2-71;
 		S.draw_Number(g, max, S.WID/2+35, yy, 10, 0, false);
 		// The new-record mark blinks, hidden on every fourth frame, and never shows for a score of
 		// 0.
 		if( record && point > 0 && S.flush_counter%4 != 0 ) {
-			XGraphics.drawClip(g, 3, 30, S.WID/2+60, yy-10, 3, 20);
+			XGraphics.drawClip(g, S.IMG_SHARE, 30, S.WID/2+60, yy-10, 3, 20);
 		}
 		yy = S.HEI/2-32;
 		S.draw_Number(g, point, S.WID/2+35, yy, 10, 0, false);
@@ -386,14 +386,14 @@ public class SHARE {
 				//τ
 				cnt = S.flush_counter%15;
 				if( cnt < 5 ) {
-					XGraphics.drawImage(g, 3,  47, S.WID/2+60,cnt==0? yy-2:yy-cnt, 3);
+					XGraphics.drawImage(g, S.IMG_SHARE,  47, S.WID/2+60,cnt==0? yy-2:yy-cnt, 3);
 				}
 			}
 			else if( cnt < 12 ) {
 				//＄
 				cnt = S.flush_counter%15-5;
 				if( cnt < 5 ) {
-					XGraphics.drawImage(g, 3,  10, S.WID/2+60,cnt==0? yy-5:yy-3-cnt, 3);
+					XGraphics.drawImage(g, S.IMG_SHARE,  10, S.WID/2+60,cnt==0? yy-5:yy-3-cnt, 3);
 				}
 			}
 		}
@@ -414,14 +414,14 @@ public class SHARE {
 		yy = S.HEI/2+74;
 		for( int tem = 0; tem < 3; tem++ ) {
 			int xx = S.WID/2-53+tem*53;
-			XGraphics.drawClip(g, 3, 30, xx, yy, select==tem?4+tem:tem, 20);
+			XGraphics.drawClip(g, S.IMG_SHARE, 30, xx, yy, select==tem?4+tem:tem, 20);
 			if( tem == select ) {
 				int gap = tem==1?31:25;
 				// Overrides the previous line, so both arrows always sit 25 pixels from the
 				// button.
 				gap = 25;
-				XGraphics.drawImage(g, 3, 29, xx-gap, yy+S.flush_counter%2, 3);
-				XGraphics.drawImage(g, 3,  29, xx+gap, yy+S.flush_counter%2, 3);
+				XGraphics.drawImage(g, S.IMG_SHARE, 29, xx-gap, yy+S.flush_counter%2, 3);
+				XGraphics.drawImage(g, S.IMG_SHARE,  29, xx+gap, yy+S.flush_counter%2, 3);
 			}
 		}
 		

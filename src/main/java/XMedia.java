@@ -54,7 +54,7 @@ public class XMedia {
 	private byte[] get_Data(int index) {
 		try {
 			if (data[index] == null) {
-				data[index] = XGraphics.fileLoad(15, index, 1);
+				data[index] = XGraphics.fileLoad(S.IND_SOUND, index, XGraphics.MMF);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -64,7 +64,7 @@ public class XMedia {
 			data = new byte[50][];
 			System.gc();
 			// Retries once; if memory is still short after clearing, the error reaches the caller.
-			data[index] = XGraphics.fileLoad(15, index, 1);
+			data[index] = XGraphics.fileLoad(S.IND_SOUND, index, XGraphics.MMF);
 		}
 		return data[index];
 	}
