@@ -612,7 +612,7 @@ public abstract class G_Abstract
 	public void set_ItemSelect()
 	{
 		int weather = user.getInfo(WEATHER);
-		boolean is_jungle = (weather > 0)&&(S.USER.get(5) > 0);
+		boolean is_jungle = (weather > 0)&&(S.USER.get(S.USER.ITEM) > 0);
 		boolean is_magic = (S.USER.get(6) > 0);
 			
 		if(is_jungle && is_magic){
@@ -629,7 +629,7 @@ public abstract class G_Abstract
 			int timer, boolean is_keypress)
 	{
 		int weather = user.getInfo(WEATHER);
-		boolean is_jungle = (weather > 0)&&(S.USER.get(5) > 0);
+		boolean is_jungle = (weather > 0)&&(S.USER.get(S.USER.ITEM) > 0);
 		boolean is_magic = (S.USER.get(6) > 0);
 		
 		if( !is_jungle && !is_magic){
@@ -698,7 +698,7 @@ public abstract class G_Abstract
 				// After 8 frames at centre, one of the chosen item is consumed and saved. Choosing
 				// item 0 also clears RWEATHER.
 				if(pos[2] > 7){
-					S.USER.setAdd(5+select, -1);
+					S.USER.setAdd(S.USER.ITEM+select, -1);
 					S.USER.saveGameData();
 					if(select == 0)
 						user.setInfo(RWEATHER, 0);
@@ -871,8 +871,8 @@ public abstract class G_Abstract
 		if(user.getInfo(ITEM) == 1)
 			spend_coin *= 2;
 		
-		S.USER.setAdd(0, spend_coin);
-		S.USER.setAdd(1, spend_egg);
+		S.USER.setAdd(S.USER.MONEY, spend_coin);
+		S.USER.setAdd(S.USER.EGG, spend_egg);
 		S.USER.saveGameData();
 	}
 	

@@ -938,7 +938,7 @@ public class G_AirPlane extends G_Abstract{
 	
 	private void set_Check(){
 		int point = get_TotalPoint(true);
-		S.USER.setAdd(10,point);
+		S.USER.setAdd(S.USER.CNT_POINT,point);
 		if(S.USER.GAME_WEATHER==1&&user.getInfo(ITEM)==0){
 			// Night rounds with no item and 20 points or fewer are counted; at the third one,
 			// Do_Clear(10) is triggered.

@@ -668,7 +668,7 @@ break;
 private void set_Check(){
 //合計ポイントを取得する
 int point=get_TotalPoint(true);
-S.USER.setAdd(10,point);
+S.USER.setAdd(S.USER.CNT_POINT,point);
 
 //夜にアイテムを使っていない場合は、夜のクリア条件をチェックする
 if (S.USER.GAME_WEATHER==1 && user.getInfo(ITEM)==0){

@@ -522,7 +522,7 @@ public class G_Bubble extends G_Abstract{
 	private void set_Check(){
 		int point = get_TotalPoint(true);
 
-		S.USER.setAdd(10,point);
+		S.USER.setAdd(S.USER.CNT_POINT,point);
 
 		if(S.USER.GAME_WEATHER == 1 && user.getInfo(ITEM) == 0){//night no item
 			DIE_NIGHT++;

@@ -68,7 +68,7 @@ public class G_Fish extends G_Abstract {
 	private boolean set(Graphics g) {
 		boolean rtn = false;
 
-		int umoney = S.USER.get(0);
+		int umoney = S.USER.get(S.USER.MONEY);
 		int use_money = Root.root.fish.F_FISH_MONEY[S.USER.GAME_WEATHER];
 
 		// set_Init runs before the balance check, so the game state is rebuilt even when the
@@ -83,7 +83,7 @@ public class G_Fish extends G_Abstract {
 		// holding 80 still can't start a 100 game, even though the net charge would be 70.
 		if (umoney >= use_money) {
 			// 돈을 차감
-			S.USER.setAdd(0, -use_money + f_add);
+			S.USER.setAdd(S.USER.MONEY, -use_money + f_add);
 			S.USER.saveGameData();
 			rtn = true;
 		} else {
@@ -995,7 +995,7 @@ public class G_Fish extends G_Abstract {
 
 	private void set_Check() {
 		int point = get_TotalPoint(false);
-		S.USER.setAdd(10, point);
+		S.USER.setAdd(S.USER.CNT_POINT, point);
 
 		// A night game with no items adds to DIE_NIGHT. Three or more triggers Do_Clear(10).
 		if (S.USER.GAME_WEATHER == 1 && user.getInfo(ITEM) == 0) {

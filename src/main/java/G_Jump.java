@@ -923,7 +923,7 @@ public class G_Jump extends G_Abstract {
 
     private void set_Check() {
         int point = get_TotalPoint(true);
-        S.USER.setAdd(10, point);
+        S.USER.setAdd(S.USER.CNT_POINT, point);
         // A night run with ITEM 0 increments DIE_NIGHT. At 3 or more, every such run calls
         // Do_Clear(10).
         if (S.USER.GAME_WEATHER == 1 && (int) user.getInfo(ITEM) == 0) {

@@ -866,7 +866,7 @@ public class G_Magnet extends G_Abstract{
 	}
 	private void set_Check(){
 		int point	= get_TotalPoint(true);
-		S.USER.setAdd(10, point);
+		S.USER.setAdd(S.USER.CNT_POINT, point);
 		// Ending a night run without an item adds to a shared counter, and at three such runs
 		// clear 10 is granted.
 		if(S.USER.GAME_WEATHER==1&&user.getInfo(ITEM)==0){

@@ -577,13 +577,13 @@ public class G_Pipe extends G_Abstract {
 		int u_delay = user.setInfoAdd(DELAY, -1);
 
 		if (!S.is_Preview()) {
-			if (S.USER.get(2) > 0)
+			if (S.USER.get(S.USER.SOUND) > 0)
 				if (u_delay > -100) {
 					if (u_delay == 20)
 						S.play(3, false);
 
 					// Frames are slowed by a sleep only during this countdown, and only when
-					// S.USER.get(2) is positive.
+					// S.USER.get(S.USER.SOUND) is positive.
 					Root.sleep(100);
 
 					if (u_delay != 0)
@@ -861,7 +861,7 @@ public class G_Pipe extends G_Abstract {
 	private void set_Check() {
 		int point = get_TotalPoint(true);
 
-		S.USER.setAdd(10, point);
+		S.USER.setAdd(S.USER.CNT_POINT, point);
 
 		// 夜にアイテムなしで終了した回数
 		if (S.USER.GAME_WEATHER == 1 && user.getInfo(ITEM) == 0) {

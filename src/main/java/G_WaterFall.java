@@ -800,7 +800,7 @@ public class G_WaterFall extends G_Abstract {
    }
    private void set_Check(){
 	   int point = get_TotalPoint(true);
-	   S.USER.setAdd(10,point);
+	   S.USER.setAdd(S.USER.CNT_POINT,point);
 	   
 	   // On night runs with no item chosen, the game-over counter rises. After 3 such runs, clear
 	   // condition 10 is granted.

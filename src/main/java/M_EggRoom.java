@@ -102,9 +102,9 @@ public class M_EggRoom extends G_Abstract
 			case 1000:
 				switch(key)
 				{	case 8: case 131:
-						if(S.USER.get(1) == 0)
+						if(S.USER.get(S.USER.EGG) == 0)
 							set_State(-1, 50000, -1, -1);
-						else if(S.USER.get(0) < 30)
+						else if(S.USER.get(S.USER.MONEY) < S.NEED_COIN)
 							set_State(-1, 40000, -1, -1);
 						else
 							set_State(-1, 30000, -1, -1);
@@ -147,7 +147,7 @@ public class M_EggRoom extends G_Abstract
 	final private int CNT = 5;
 	private void draw_EggListScreen(Graphics g)
 	{	this.draw_Background(g);
-		int egg_amount = S.USER.get(1);
+		int egg_amount = S.USER.get(S.USER.EGG);
 		int shake = -1;
 		// A random egg is chosen to shake every 40th frame, but only while the list screen is
 		// idle.
@@ -197,9 +197,9 @@ public class M_EggRoom extends G_Abstract
 	 * syqindex. Example: 20 eggs leaves USER slot 1 at 17 and syqindex at 3.
 	 */
 	public void draw_Egg(Graphics g, int num, int shake_index)
-	{	if(vv.size() == 0 && syqindex==0&& S.USER.get(1)>17){
-			syqindex= S.USER.get(1)-17;//保存多余的
-			S.USER.set(1,17);
+	{	if(vv.size() == 0 && syqindex==0&& S.USER.get(S.USER.EGG)>17){
+			syqindex= S.USER.get(S.USER.EGG)-17;//保存多余的
+			S.USER.set(S.USER.EGG,17);
 		}
 		// The selected egg must be one of the eggs on show.
 		if(sjmIndex >= vv.size())
@@ -242,7 +242,7 @@ public class M_EggRoom extends G_Abstract
 				syqindex01=syqindex-17;//保存多余的
 				syqindex=17;
 			}
-			S.USER.set(1,syqindex);
+			S.USER.set(S.USER.EGG,syqindex);
 			if(syqindex01>0)
 			{
 				syqindex=syqindex01;
@@ -305,10 +305,10 @@ public class M_EggRoom extends G_Abstract
 		
 	}
 	public void draw_Info(Graphics g)
-	{	int coin_len = S.draw_Number(g, S.USER.get(0), S.WID - S.X2(10), S.Y2(10), 10, Graphics.VCENTER | Graphics.HCENTER, false);
+	{	int coin_len = S.draw_Number(g, S.USER.get(S.USER.MONEY), S.WID - S.X2(10), S.Y2(10), 10, Graphics.VCENTER | Graphics.HCENTER, false);
 		// The egg count shown includes the parked surplus, so the player sees the true total even
 		// though USER slot 1 is capped at 17.
-		S.draw_Number(g, S.USER.get(1)+syqindex, 30, S.Y2(10), 6, Graphics.VCENTER | Graphics.HCENTER, false);
+		S.draw_Number(g, S.USER.get(S.USER.EGG)+syqindex, 30, S.Y2(10), 6, Graphics.VCENTER | Graphics.HCENTER, false);
 		S.draw_Item(g, S.WID - 40 - coin_len*9, S.Y2(10), 0, Graphics.VCENTER | Graphics.HCENTER, 0);
 		S.draw_Item(g,15, S.Y2(10), 1, Graphics.VCENTER | Graphics.HCENTER, 0);
 		
@@ -320,8 +320,7 @@ public class M_EggRoom extends G_Abstract
 			case 0:
 			{
 				draw_EggListScreen(g);
-				final int COST_MONEY = 30;
-				String str = S.get_Str(56) + "(需要" + COST_MONEY + "金币)";
+				String str = S.get_Str(56) + "(需要" + S.NEED_COIN + "金币)";
 				S.draw_ArrayString(g, str, true, state[3], Graphics.VCENTER | Graphics.HCENTER, false);
 				Root.flush();
 				break;
@@ -356,12 +355,12 @@ public class M_EggRoom extends G_Abstract
 			break;
 			case 2000:
 			{
-				// The 30 coins and one egg are only deducted after the shake animation finishes.
-				// This is the same 30 that key_EggGround checks before it allows the open.
-				S.USER.setAdd(0, -30);
-				S.USER.setAdd(1, -1);
+				// The NEED_COIN coins and one egg are only deducted after the shake animation
+				// finishes. key_EggGround checks the same amount before it allows the open.
+				S.USER.setAdd(S.USER.MONEY, -S.NEED_COIN);
+				S.USER.setAdd(S.USER.EGG, -1);
 				draw_Background(g);
-				draw_Egg(g, S.USER.get(1), -1);
+				draw_Egg(g, S.USER.get(S.USER.EGG), -1);
 				draw_Info(g);
 				draw_EggMenuOpen(g);
 				// If the list is still full after the redraw, the last sprite is dropped so the
@@ -515,9 +514,9 @@ public class M_EggRoom extends G_Abstract
 			S.USER.saveOpenCharacter();
 		}
 		else if(type == 2)
-			S.USER.setAdd(5 + value, 1);
+			S.USER.setAdd(S.USER.ITEM + value, 1);
 		else if(type == 3)
-			S.USER.setAdd(0, value);
+			S.USER.setAdd(S.USER.MONEY, value);
 		S.USER.saveGameData();
 		S.USER.saveTopData();
 	}
@@ -575,7 +574,7 @@ public class M_EggRoom extends G_Abstract
 			case 100:
 			{
 				int select = state[3];
-				int item_num = S.USER.get(5 + select);
+				int item_num = S.USER.get(S.USER.ITEM + select);
 				String[] str = S.getTextData(40 + select, 140);
 				draw_EggListScreen(g);
 				XGraphics.drawImage(g, S.IMG_EGG, 53, S.WID/2, S.HEI/2, Graphics.VCENTER | Graphics.HCENTER);
@@ -728,7 +727,7 @@ public class M_EggRoom extends G_Abstract
 						// On success the purchased coin amount is parsed from the chosen offer,
 						// added, and saved before the confirmation alert is shown.
 						int money = Integer.parseInt(rcv_buy[rcv_select[1]][1].trim());
-						S.USER.setAdd(0, money);
+						S.USER.setAdd(S.USER.MONEY, money);
 						S.USER.saveGameData();
 						String ment = rcv_buy[rcv_select[1]][1] + " 购买金币 !!";
 						S.draw_Alert(g, new String[]{ment}, 0, 2000);

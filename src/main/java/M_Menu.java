@@ -156,7 +156,7 @@ public class M_Menu extends G_Abstract {
 				break;
 			case 131:
 			case 8:
-				int sel = S.USER.get(2);
+				int sel = S.USER.get(S.USER.SOUND);
 				S.play(0, false);
 				S.rmsDelete("mini_top");
 				S.rmsDelete("mini_data");
@@ -167,7 +167,7 @@ public class M_Menu extends G_Abstract {
 				// stale value would carry into the fresh game.
 				M_EggRoom.syqindex = 0;
 				S.USER.init();
-				S.USER.set(2, sel);
+				S.USER.set(S.USER.SOUND, sel);
 				S.dyPlaySound(1, true); //开始曲
 				set_State(F_MSTART, 0, 0, 0);
 				choiceImages[0] = null;
@@ -991,8 +991,8 @@ public class M_Menu extends G_Abstract {
 	public static boolean draw_Option(Graphics g) {
 		switch (option_sel[0]) {
 		case 0: //设置参数
-			int sound = S.USER.get(2);
-			int spd = S.USER.get(4);
+			int sound = S.USER.get(S.USER.SOUND);
+			int spd = S.USER.get(S.USER.SPEED);
 			Root.root.menu.draw_BackGround(g, 1);
 			XGraphics.fillRound(g, S.WID / 2, S.HEI / 2, S.X2(160), S.Y2(120), 0xffffff);
 			Root.root.menu.set_Word(g, 53, Root.root.menu.int_menu[0][1], Root.root.menu.int_menu[1][1], S.WID - 45, 20, false, true);
@@ -1048,12 +1048,12 @@ public class M_Menu extends G_Abstract {
 				if (option_sel[1] == 0) {
 					// Sound is a two-value toggle and speed cycles 0..4. Left steps backward; OK
 					// and right step forward.
-					int set = S.set_Lotate(S.USER.get(2), (key == 142) ? -1 : 1, 2);
-					S.USER.set(2, set);
+					int set = S.set_Lotate(S.USER.get(S.USER.SOUND), (key == 142) ? -1 : 1, 2);
+					S.USER.set(S.USER.SOUND, set);
 					S.play(18, false);
 				} else if (option_sel[1] == 1) {
-					int set = S.set_Lotate(S.USER.get(4), (key == 142) ? -1 : 1, 5);
-					S.USER.set(4, set);
+					int set = S.set_Lotate(S.USER.get(S.USER.SPEED), (key == 142) ? -1 : 1, 5);
+					S.USER.set(S.USER.SPEED, set);
 					S.play(18, false);
 				} else if (option_sel[1] == 2) {}
 				break;

@@ -397,20 +397,20 @@ public class M_PostOffice extends G_Abstract {
             return;
         }
         // A send must carry some coins or eggs. The coin count is then checked against
-        // S.USER.get(0) and the egg count against S.USER.get(1).
+        // S.USER.get(S.USER.MONEY) and the egg count against S.USER.get(S.USER.EGG).
         if (coin == 0 && egg <= 0) {
             S.draw_Alert(g, S.getTextData(60, 200), 0, B_LETTER);
             user.setInfo(P_SEL, 2);
             set_State(-1, 2000, 0, 0);
             return;
         }
-        if (coin > S.USER.get(0)) {
+        if (coin > S.USER.get(S.USER.MONEY)) {
             S.draw_Alert(g, S.getTextData(61, 200), 0, B_LETTER);
             user.setInfo(P_SEL, 2);
             set_State(-1, 2000, 0, 0);
             return;
         }
-        if (egg > S.USER.get(1)) {
+        if (egg > S.USER.get(S.USER.EGG)) {
             S.draw_Alert(g, S.getTextData(62, 200), 0, B_LETTER);
             user.setInfo(P_SEL, 1);
             set_State(-1, 2000, 0, 0);

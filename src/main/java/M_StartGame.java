@@ -45,8 +45,8 @@ public class M_StartGame extends G_Abstract{
 		case 0:
 			XGraphics.removeAll();
 			user = new Player();
-			int g_sel = S.USER.get(7);
-			int c_sel = S.USER.get(8);
+			int g_sel = S.USER.get(S.USER.GAME_SEL);
+			int c_sel = S.USER.get(S.USER.CHAR_SEL);
 			for(int tem = 0;tem < g_sel+1;tem++){
 				if(S.USER.open_game[tem] >= 10){
 					user.setInfo(0, tem);
@@ -168,8 +168,8 @@ public class M_StartGame extends G_Abstract{
 		Root.root.menu.set_Word(g, 54,0, 4, S.WID-45,20, false, true);
 		draw_SelectGame(g,sel,S.HEI/2-S.Y2(50));
 
-    	int coin = S.USER.get(0);
-    	int egg = S.USER.get(1) + M_EggRoom.syqindex;
+    	int coin = S.USER.get(S.USER.MONEY);
+    	int egg = S.USER.get(S.USER.EGG) + M_EggRoom.syqindex;
     	S.draw_Item(g, S.WID/2-74, S.HEI/2-S.Y2(85),0,3,0);
     	S.draw_Number(g, coin, S.WID/2-59, S.HEI/2-S.Y2(85), 6, 3,false);
     	S.draw_Item(g, S.WID/2+20, S.HEI/2-S.Y2(85),1,3,0);
@@ -297,7 +297,7 @@ public class M_StartGame extends G_Abstract{
     	case 142:
     		select = S.set_Lotate(select, -1, 8);
     		int game = user.setInfo(0, select);
-    		S.USER.set(7, game);
+    		S.USER.set(S.USER.GAME_SEL, game);
     		S.play(18, false);
     		int index = user.getInfo(0);
     		addGame(index);
@@ -305,7 +305,7 @@ public class M_StartGame extends G_Abstract{
     	case 145:
     		select = S.set_Lotate(select, 1, 8);
     		game = user.setInfo(0, select);
-    		S.USER.set(7, game);
+    		S.USER.set(S.USER.GAME_SEL, game);
     		S.play(18, false);
     		index = user.getInfo(0);
     		addGame(index);
@@ -419,7 +419,7 @@ public class M_StartGame extends G_Abstract{
 		switch(state[1]){
 		case 0:
 			int use_money = Root.root.fish.F_FISH_MONEY[S.USER.GAME_WEATHER];
-			int user_coin = S.USER.get(0);
+			int user_coin = S.USER.get(S.USER.MONEY);
 			String str = "您剩余"+user_coin+"金币| 钓金蛋  需要"+use_money+"金币";
 			// Falls through to the insufficient-coins view when the player cannot pay the fishing
 			// cost.
@@ -430,7 +430,7 @@ public class M_StartGame extends G_Abstract{
 			break;
 		case 1000:
 			use_money = Root.root.fish.F_FISH_MONEY[S.USER.GAME_WEATHER];
-			user_coin = S.USER.get(0);
+			user_coin = S.USER.get(S.USER.MONEY);
 			str = "钓金蛋  需要"+use_money+"金币|余额不足";
 			S.draw_ArrayString01(g, str, true, state[3], 6, false);
 			break;
@@ -439,7 +439,7 @@ public class M_StartGame extends G_Abstract{
 
 	private void key_CheckFish(int key) {
 		int select = user.getInfo(0);
-		int user_coin = S.USER.get(0);
+		int user_coin = S.USER.get(S.USER.MONEY);
 		switch(state[1]){
 		case 0:
 			int use_money = Root.root.fish.F_FISH_MONEY[S.USER.GAME_WEATHER];
@@ -451,7 +451,7 @@ public class M_StartGame extends G_Abstract{
 				// Temporarily deducts 100 from game_data[0] on confirming the fishing game.
 				// key_Sel_Character adds it back on confirm and on cancel, so this subtract and
 				// the later adds must stay paired.
-				if(select == 7) S.USER.game_data[0] -= 100;
+				if(select == 7) S.USER.game_data[S.USER.MONEY] -= 100;
 				set_State(1000, 0, 0, 0);
 			}else
 				set_State(100, 0, 0, 0);
@@ -497,7 +497,7 @@ public class M_StartGame extends G_Abstract{
     		// slot to 1.
     		boolean open = S.USER.open_character[sel] > 0; 
     		if(open){
-    			if(select == 7) S.USER.game_data[0] += 100;
+    			if(select == 7) S.USER.game_data[S.USER.MONEY] += 100;
     			set_State(2000, 0, 0, 0);
     			S.USER.SELECT = sel;
     			}
@@ -505,7 +505,7 @@ public class M_StartGame extends G_Abstract{
     			// A locked character offers a 500-coin purchase (state 1000) only if the player
     			// has at least 500 coins. Otherwise it goes to the coin-buying prompt (state
     			// 2000→9000).
-    			int depth = S.USER.get(0) >= 500 ? 1000 : 2000;
+    			int depth = S.USER.get(S.USER.MONEY) >= S.BUY_CHARACTER ? 1000 : 2000;
     			set_State(-1, 1000, depth, 0);
     			S.play(0, false);
     		}
@@ -532,11 +532,11 @@ public class M_StartGame extends G_Abstract{
     		S.play(0, false);
     		set_State(100, 0, 0, 0);
     		if(select == 7)
-    			S.USER.game_data[0] += 100;
+    			S.USER.game_data[S.USER.MONEY] += 100;
     		break;
     	}
     	user.setInfo(1, sel);
-    	S.USER.set(8, sel); 
+    	S.USER.set(S.USER.CHAR_SEL, sel); 
 	}
 	
 	
@@ -544,7 +544,7 @@ public class M_StartGame extends G_Abstract{
 		switch(state[2]){
 		case 1000:
 			Root.root.menu.draw_BackGround(g, 1);
-			String strA = "您现在剩余 "+S.USER.get(0)+"金币|"+S.get_Str(0x58);
+			String strA = "您现在剩余 "+S.USER.get(S.USER.MONEY)+"金币|"+S.get_Str(88);
 			S.draw_ArrayString(g, strA, true, state[3], 6, false);
 			break;
 		case 2000:
@@ -554,17 +554,17 @@ public class M_StartGame extends G_Abstract{
 			// Purchase cost is fixed at 500 coins, matching the threshold checked in
 			// key_Sel_Character. The game data is saved before the character flag, so coins are
 			// deducted first; the 100 that key_CheckFish holds back for fishing is saved with them.
-			S.USER.setAdd(0,-500);
-			if(user.getInfo(0) == 7) S.USER.game_data[0] += 100;
+			S.USER.setAdd(S.USER.MONEY,-S.BUY_CHARACTER);
+			if(user.getInfo(0) == 7) S.USER.game_data[S.USER.MONEY] += 100;
 			S.USER.saveGameData();
-			if(user.getInfo(0) == 7) S.USER.game_data[0] -= 100;
+			if(user.getInfo(0) == 7) S.USER.game_data[S.USER.MONEY] -= 100;
 			S.USER.open_character[user.getInfo(1)] = 2;
 			S.USER.saveOpenCharacter();
 			set_State(-1, -1, 10000, -1);
 			break;
 		case 9000:
 			Root.root.menu.draw_BackGround(g, 1);
-			S.draw_ArrayString01(g, "现在您剩余"+S.USER.get(0)+"金币|"+S.get_Str(0x59), true, state[3], 6, false);
+			S.draw_ArrayString01(g, "现在您剩余"+S.USER.get(S.USER.MONEY)+"金币|"+S.get_Str(89), true, state[3], 6, false);
 			S.draw_Info(g, S.WID-15, S.HEI-S.Y2(20)+12,2);
 			break;
 		case 10000:
@@ -613,7 +613,7 @@ public class M_StartGame extends G_Abstract{
 	private void key_Select_Item(int key) {
 	}
 	private void draw_OpenGame(Graphics g) {
-    	int money = S.USER.get(0);
+    	int money = S.USER.get(S.USER.MONEY);
     	int weather = S.USER.GAME_WEATHER;
     	String str = "",str01 = "";
     	draw_Select_Game(g);
@@ -623,20 +623,20 @@ public class M_StartGame extends G_Abstract{
     		// opening costs 500 coins.
     		if(weather == 1)
     			set_State(-1, 300, 0, 0);
-    		else if(money >= 500)
+    		else if(money >= S.COIN_GAMEOPEN)
     			set_State(-1, 100, 0, 0);
     		else
     			set_State(-1, 1000, 0, 0);
     		break;
     	case 100:
-    		str = "您现在剩余 "+money+" 金币|打开游戏需要 "+500+" 金币";
+    		str = "您现在剩余 "+money+" 金币|打开游戏需要 "+S.COIN_GAMEOPEN+" 金币";
     		S.draw_ArrayString(g, str, true, state[3], 6, false);
     		break;
     	case 300:
     		S.draw_ArrayString(g, "超过1000分才能打开游戏|", true, -1, 3, false);
     		break;
     	case 1000:
-    		str01 = "您现在剩余 "+money+" 金币|打开游戏需要 "+500+" 金币";
+    		str01 = "您现在剩余 "+money+" 金币|打开游戏需要 "+S.COIN_GAMEOPEN+" 金币";
     		S.draw_ArrayString01(g, str01, true, state[3], 6, false);
     		break;
     	}
@@ -651,7 +651,7 @@ public class M_StartGame extends G_Abstract{
     		state[3] = sel[0];
     		if(sel[1] == 1){
     		if(sel[0] == 0){
-    			S.USER.setAdd(0,-500);
+    			S.USER.setAdd(S.USER.MONEY,-S.COIN_GAMEOPEN);
     			S.USER.saveGameData();
     			// Raising the counter from 0 to 1 starts the unlock animation in draw_SelectGame,
     			// which finishes and saves at 10.

@@ -599,7 +599,7 @@ public class Root extends Canvas implements Runnable {
         // Frame period in ms depends on the user setting at index 4: 0 gives 170, 1 gives 140, 2
         // gives 110. The loop sleeps in 25 ms slices until that much time has passed since the
         // last frame, so the actual period rounds up to the next slice.
-        int time_set = 170 - 30 * S.USER.get(4);
+        int time_set = 170 - 30 * S.USER.get(S.USER.SPEED);
         do {
             sleep(25);
         } while (System.currentTimeMillis() - lastFrameTime <= time_set);

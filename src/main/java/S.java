@@ -212,14 +212,14 @@ public class S {
 		}
 		public static void saveGameData(){
 			// The eggs the egg room parks above 17 are saved and counted with the rest.
-			game_data[1] += M_EggRoom.syqindex;
+			game_data[EGG] += M_EggRoom.syqindex;
 			byte[] data = XRes.int2byte_Array(game_data);
 			S.rmsWrite("mini_data",data);
-			if(game_data[1]>=100)CDomain.Do_Clear(3);
-			game_data[1] -= M_EggRoom.syqindex;
-			if(game_data[9]>=30)CDomain.Do_Clear(5);
-			if(game_data[5]>=20&&game_data[6]>=20)CDomain.Do_Clear(6);
-			if(game_data[10]>=100000)CDomain.Do_Clear(7);
+			if(game_data[EGG]>=100)CDomain.Do_Clear(3);
+			game_data[EGG] -= M_EggRoom.syqindex;
+			if(game_data[CNT_LETTER]>=30)CDomain.Do_Clear(5);
+			if(game_data[ITEM]>=20&&game_data[6]>=20)CDomain.Do_Clear(6);
+			if(game_data[CNT_POINT]>=100000)CDomain.Do_Clear(7);
 		}
 		private static void loadGameData(){
 			if(S.exists("mini_data")){

@@ -361,8 +361,8 @@ public class SHARE {
 		if( item == 1 ) coin *= 2;
 		int max = S.USER.top[game];
 		// Totals are only the sum shown on screen; nothing is saved here.
-		int tot_coin = S.USER.get(0)+coin;
-		int tot_egg = S.USER.get(1)+egg;
+		int tot_coin = S.USER.get(S.USER.MONEY)+coin;
+		int tot_egg = S.USER.get(S.USER.EGG)+egg;
 		boolean record = point > max;
 		if( point > max ) max = point;
 		XGraphics.drawImage(g, S.IMG_SHARE,  20, S.WID/2, S.HEI/2-5, 33);

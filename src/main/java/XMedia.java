@@ -78,7 +78,7 @@ public class XMedia {
 	 *            是否循环.
 	 */
 	public void startSound(int ii, boolean loop) {
-			if (S.USER.get(2) == 0) {
+			if (S.USER.get(S.USER.SOUND) == 0) {
 				return;
 			}
 System.out.println("SoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSound");
