@@ -600,7 +600,7 @@ public abstract class G_Abstract
 			S.play(12, false);
 		}
 		
-		S.draw_Char(g, index, 20, 0, px, py);
+		S.draw_Char(g, index, S.C_MOVE, 0, px, py);
 		
 		if(add > 0 && py > S.HEI+40){
 			return true;

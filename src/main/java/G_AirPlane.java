@@ -616,7 +616,7 @@ public class G_AirPlane extends G_Abstract{
 			case 2:
 			case 3:
 				XGraphics.drawImage(g, S.IMG_AIR,11,xx, yy-22, Graphics.HCENTER|Graphics.BOTTOM);
-				S.draw_Char(g,index,24,1,xx,yy);
+				S.draw_Char(g,index,S.C_STOP,1,xx,yy);
 				break;
 			case 10:
 			case 11:
@@ -644,7 +644,7 @@ public class G_AirPlane extends G_Abstract{
 		g.setColor(0xffff00);
 		g.drawLine(mx, my-10, xx, yy-10);
 		XGraphics.drawImage(g, S.IMG_AIR,12,mx, my-10, Graphics.HCENTER|Graphics.VCENTER);
-		S.draw_Char(g,index,24,1,xx,yy);
+		S.draw_Char(g,index,S.C_STOP,1,xx,yy);
 	}
 	
 	public void set_User(){
@@ -773,9 +773,9 @@ public class G_AirPlane extends G_Abstract{
 			S.draw_Char(g,index,0,0,ux,uy+gi);
 		}else{
 			if(uy < by){
-				S.draw_Char(g,index,22,0,ux,uy+gi);
+				S.draw_Char(g,index,S.C_JUMP2,0,ux,uy+gi);
 			}else{
-				S.draw_Char(g,index,20,0,ux,uy+gi);
+				S.draw_Char(g,index,S.C_MOVE,0,ux,uy+gi);
 			}
 		}
 		switch(key_type){

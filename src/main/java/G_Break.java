@@ -295,7 +295,7 @@ if (count<15){
 	pos[1]+=2;
 	Root.root.start.draw_Key(g,S.WID/2-40,S.HEI/2-10,131,false);
 	XGraphics.drawImage(g,S.IMG_BREAK,7,pos[0],pos[1]-25,33);
-	S.draw_Char(g,1,24,1,pos[0],pos[1]);
+	S.draw_Char(g,1,S.C_STOP,1,pos[0],pos[1]);
 	draw_Char(g,0,0,S.WID/2,S.HEI/2+40);
 }
 else if (count<35){
@@ -303,7 +303,7 @@ else if (count<35){
 	pos[1]+=2;
 	Root.root.start.draw_Key(g,S.WID/2-40,S.HEI/2-10,131,true);
 	XGraphics.drawImage(g,S.IMG_BREAK,7,pos[0],pos[1]-25,33);
-	S.draw_Char(g,1,24,1,pos[0],pos[1]);
+	S.draw_Char(g,1,S.C_STOP,1,pos[0],pos[1]);
 	draw_Char(g,0,1,S.WID/2,S.HEI/2+40);
 }
 else{
@@ -438,7 +438,7 @@ else{
 }
 }
 public void draw_Char(Graphics g,int index,int type,int x,int y){
-if (type==0) S.draw_Char(g,index,20,0,x,y);
+if (type==0) S.draw_Char(g,index,S.C_MOVE,0,x,y);
 else{
 	S.draw_Char(g,index,4,0,x,y);			
 	Image img=XGraphics.getImageExt(S.IMG_BREAK,5,0);
@@ -566,7 +566,7 @@ for (int tem=0;tem<vv.size();tem++){
 		int h=p.getInfo(HEI);
 		int dir=px<ux?0:1;
 		XGraphics.drawImage(g,S.IMG_BREAK,7,px,py-h+8,33);
-		S.draw_Char(g,index,24,dir,px,py);
+		S.draw_Char(g,index,S.C_STOP,dir,px,py);
 	break;
 	}
 }

@@ -298,13 +298,13 @@ public class G_Bubble extends G_Abstract{
 
 		if(count < 10){
 			Root.root.start.draw_Key(g,S.WID/2 - 40,S.HEI/2 - 10,131, false);
-			S.draw_Char(g,0,20,0,S.WID/2 + count*4,S.HEI/2 - 30 + count*2);
+			S.draw_Char(g,0,S.C_MOVE,0,S.WID/2 + count*4,S.HEI/2 - 30 + count*2);
 			draw_Bubble(g,0,S.WID/2 + count*4,S.HEI/2 - 30 + count*2);
 
 		}else if(count < 20){
 			Root.root.start.draw_Key(g,S.WID/2 - 40,S.HEI/2 - 10,131, count == 10);
 			//逆
-			S.draw_Char(g,0,20,1,S.WID/2 + 40 - (count-10)*4,S.HEI/2 - 30 + count*2);
+			S.draw_Char(g,0,S.C_MOVE,1,S.WID/2 + 40 - (count-10)*4,S.HEI/2 - 30 + count*2);
 			draw_Bubble(g,1,S.WID/2 + 40 - (count-10)*4,S.HEI/2 - 30 + count*2);
 			if(count == 10){
 				XGraphics.drawClip(g, S.IMG_SHARE, 45,S.WID/2 + 35, S.HEI/2,2,20);
@@ -312,14 +312,14 @@ public class G_Bubble extends G_Abstract{
 
 
 		}else if(count < 25){
-			S.draw_Char(g,0,20,1,S.WID/2,S.HEI/2 + 10);
+			S.draw_Char(g,0,S.C_MOVE,1,S.WID/2,S.HEI/2 + 10);
 			XGraphics.drawClip(g, S.IMG_BUBBLE, 6,S.WID/2, S.HEI/2 + 240 -count*10,S.frame%3,40);
 		}else if(count < 35){
 			if(count <= 31){
 				Root.root.start.draw_Key(g,S.WID/2 - 40,S.HEI/2 - 10,131, S.frame%2 == 0);
 			}
 
-			S.draw_Char(g,0,20,count < 32 ? count%2:1,S.WID/2,S.HEI/2+10);
+			S.draw_Char(g,0,S.C_MOVE,count < 32 ? count%2:1,S.WID/2,S.HEI/2+10);
 
 			if(count <= 29){
 				XGraphics.drawClip(g, S.IMG_BUBBLE, 6,S.WID/2, S.HEI/2,S.frame%3,40);
@@ -717,12 +717,12 @@ public class G_Bubble extends G_Abstract{
 
 
 		if(cnt > 0){
-			S.draw_Char(g,index,25,dir,x,y);
+			S.draw_Char(g,index,S.C_STOP2,dir,x,y);
 		}else{
 			if(dir != bdir){
 				S.draw_Char(g,index,4,dir,x,y);
 			}else{
-				S.draw_Char(g,index,20,dir,x,y);
+				S.draw_Char(g,index,S.C_MOVE,dir,x,y);
 			}
 		}
 		if(dir != bdir){
@@ -1002,7 +1002,7 @@ public class G_Bubble extends G_Abstract{
 			switch(type){
 			case 0:
 
-				S.draw_Char(g,index,25,dir,x,y);
+				S.draw_Char(g,index,S.C_STOP2,dir,x,y);
 				break;
 
 			case 10:

@@ -379,7 +379,7 @@ public class G_Fish extends G_Abstract {
 	private final int[][] ary = { { 0, 0 }, { -8, -18 }, { -24, -24 },
 			{ -42, -10 }, { -52, 9 } };
 
-	private int temp_vriable;
+	private int bite_frame;
 
 	private void draw_Event(Graphics g) {
 		if (user.getInfo(EVENT) == 0) {
@@ -632,16 +632,16 @@ public class G_Fish extends G_Abstract {
 			break;
 		case 200: // 준비하자.
 			// 피를 닳게 한다.
-			temp_vriable++;
+			bite_frame++;
 			// The vibration fires only on the first frame of a bite.
-			if (temp_vriable == 1)
+			if (bite_frame == 1)
 				S.playVib(100);
 
 			// M_CNT drains by one per frame. Going below 0 counts as a catch. set_Status resets
-			// temp_vriable however the bite ends, so the next bite vibrates again.
+			// bite_frame however the bite ends, so the next bite vibrates again.
 			if (p.setInfoAdd(M_CNT, -1) < 0) {
 				set_Status(500);
-				temp_vriable = 0;
+				bite_frame = 0;
 			}
 			break;
 		case 300: // 밤에 실패할 경우
@@ -680,7 +680,7 @@ public class G_Fish extends G_Abstract {
 
 		int mode = 0;
 		if (status == 300) {
-			mode = 24;
+			mode = S.C_STOP;
 		} else if (status == 500) {
 			mode = 10;
 		} else if (status == 600) {
@@ -736,7 +736,7 @@ public class G_Fish extends G_Abstract {
 	public void set_Status(int st) {
 		user.setInfo(STATUS, st);
 		user.setInfo(COUNTER, 0);
-		temp_vriable = 0;
+		bite_frame = 0;
 	}
 
 	private int[][] pos = { { 49, 59 }, { 49, 62 }, { 2, 71 }, { 2, 39 },

@@ -286,7 +286,7 @@ public class G_Jump extends G_Abstract {
         draw_Enermy(g);
         draw_User(g);
         if (get_TotalPoint(true) < F_GUIDE_POINT)
-            draw_Guide(g, (int) user.getInfo(PX), (int) user.getInfo(PY), (int) user.getInfo(14));
+            draw_Guide(g, (int) user.getInfo(PX), (int) user.getInfo(PY), (int) user.getInfo(MOVEX));
         draw_Info(g);
     }
 
@@ -322,7 +322,7 @@ public class G_Jump extends G_Abstract {
                 // by 10, then by 8, and so on, turning downward once count passes 13.
                 pos_tip[0] += -20 + (count - 3) * 2;
                 pos_tip[1] += 3;
-                S.draw_Char(g, 0, 22, 0, S.WID / 2 - 10 + pos_tip[1], cy + 30 + pos_tip[0]);
+                S.draw_Char(g, 0, S.C_JUMP2, 0, S.WID / 2 - 10 + pos_tip[1], cy + 30 + pos_tip[0]);
             } else
                 S.draw_Char(g, 0, 0, 0, S.WID / 2 - 10 + pos_tip[1], cy + 30 + pos_tip[0]);
             Root.root.start.draw_Key(g, S.WID / 2 - 60, cy - 40, 142, false);
@@ -414,14 +414,14 @@ public class G_Jump extends G_Abstract {
     /**
      * Scrolls the world down so the player never rises above mid-screen. If PY is above S.HEI/2,
      * the shift is exactly that gap; otherwise it is the score divided by F_SCROLL_POINT, which
-     * must not be zero. For example, with HEI 320 and PY 100 the shift is 60. Slot 7 (SETY) is
-     * added on top, and nothing moves unless the total is positive.
+     * must not be zero. For example, with HEI 320 and PY 100 the shift is 60. SETY is added
+     * on top, and nothing moves unless the total is positive.
      */
     private void set_Object() {
         int yy = (int) user.getInfo(PY);
         int up = get_TotalPoint(true) / F_SCROLL_POINT;
         int amount = (S.HEI / 2 - yy > 0) ? S.HEI / 2 - yy : up;
-        amount += user.getInfo(7);
+        amount += user.getInfo(SETY);
         if (amount > 0) {
             user.setInfoAdd(RANGE, amount);
             user.setInfoAdd(PY, amount);
@@ -629,7 +629,7 @@ public class G_Jump extends G_Abstract {
         int gdircnt = (int) user.getInfo(GDIRCNT);
         switch (gcnt) {
             case -1:
-                S.draw_Char(g, index, 22, gdirect, xx, yy);
+                S.draw_Char(g, index, S.C_JUMP2, gdirect, xx, yy);
                 break;
             case 0:
                 S.draw_Char(g, index, 4, gdirect, xx, yy + 1);
@@ -648,7 +648,7 @@ public class G_Jump extends G_Abstract {
                     S.draw_Char(g, index, 0, gdirect, xx, yy);
                 } else {
                     if ((int) user.getInfo(RWEATHER) == 3)
-                        S.draw_Char(g, index, 20, gdirect, xx, yy);
+                        S.draw_Char(g, index, S.C_MOVE, gdirect, xx, yy);
                     else
                         S.draw_Char(g, index, 2, gdirect, xx, yy);
                 }

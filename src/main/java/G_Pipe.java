@@ -440,9 +440,9 @@ public class G_Pipe extends G_Abstract {
 				XGraphics.drawClip(g, S.IMG_PIPE, 8, S.WID / 2 - 90, uy + add + 5, S.frame % 2, 30);
 				XGraphics.drawClip(g, S.IMG_PIPE, 8, S.WID / 2 + 90, uy + add + 5, S.frame % 2, 30);
 
-				S.draw_Char(g, index, 20, 0, S.WID / 2 - 90, uy + add);
+				S.draw_Char(g, index, S.C_MOVE, 0, S.WID / 2 - 90, uy + add);
 
-				S.draw_Char(g, index2, 20, 1, S.WID / 2 + 90, uy + add);
+				S.draw_Char(g, index2, S.C_MOVE, 1, S.WID / 2 + 90, uy + add);
 			} else {
 				// MOTION 1..6 plays a six-step clap animation, one step per frame, then returns to
 				// 0 so a new hit can start it again.

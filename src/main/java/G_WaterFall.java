@@ -471,15 +471,15 @@ public class G_WaterFall extends G_Abstract {
 	   set_Point();
    }
    /**
-    * Pays F_POINT for each full F_POINT_RANGE climbed since the last payout. Slot 18 only moves
+    * Pays F_POINT for each full F_POINT_RANGE climbed since the last payout. ADD_RANGE only moves
     * when a payout happens, so partial distance carries over to the next step.
     */
    private void set_Point(){
-	   int bnum = user.getInfo(18),fnum = user.getInfo(RANGE);
+	   int bnum = user.getInfo(ADD_RANGE),fnum = user.getInfo(RANGE);
 	   int value = (fnum-bnum)/F_POINT_RANGE;
 	   if(value > 0){
 		   set_AddPoint(value*F_POINT);
-		   user.setInfo(18, fnum);
+		   user.setInfo(ADD_RANGE, fnum);
 	   }
    }
    
@@ -492,7 +492,7 @@ public class G_WaterFall extends G_Abstract {
 	   int direct  = user.getInfo(DIRECT);
 	   
 	   if(user.getInfo(STOP) > 0) S.draw_Char(g, index, 4, direct, x, y);
-	   else if(press > 0) S.draw_Char(g, index, 20, direct, x, y);
+	   else if(press > 0) S.draw_Char(g, index, S.C_MOVE, direct, x, y);
 	   else S.draw_Char(g, index, 0, direct, x, y);
 	   
 	   //draw up
@@ -515,7 +515,7 @@ public class G_WaterFall extends G_Abstract {
 	   int addx = direct == 0?-5:5;
 
 	   if(stop > 0) S.draw_Char(g, index, 4, direct, x, y);
-	   else if(press > 0) S.draw_Char(g, index, 20, direct, x, y);
+	   else if(press > 0) S.draw_Char(g, index, S.C_MOVE, direct, x, y);
 	   else S.draw_Char(g, index, 0, direct, x, y);
 	   
 	   //draw up

@@ -49,12 +49,12 @@ public class M_StartGame extends G_Abstract{
 			int c_sel = S.USER.get(S.USER.CHAR_SEL);
 			for(int tem = 0;tem < g_sel+1;tem++){
 				if(S.USER.open_game[tem] >= 10){
-					user.setInfo(0, tem);
+					user.setInfo(SELX1, tem);
 				}
 			}
 			for(int tem = 0;tem < c_sel+1;tem++){
 				if(S.USER.open_character[tem] == 1){
-					user.setInfo(1, tem);
+					user.setInfo(SELX2, tem);
 				}
 			}
 			set_State(10, 0, 0, 0);
@@ -62,7 +62,7 @@ public class M_StartGame extends G_Abstract{
 		case 10:
 			XGraphics.removeAll();
 			priview_state = 0;
-			user.setInfo(0, 0);
+			user.setInfo(SELX1, 0);
 			// A preview game is only built here if none exists. Otherwise the instances left from
 			// an earlier visit are reused.
 			if(Root.root.run == null)
@@ -150,11 +150,11 @@ public class M_StartGame extends G_Abstract{
 	}
 	
 	private void set_Select() {
-		user.getInfo(0);
+		user.getInfo(SELX1);
 		set_State(0, 0, 0, 0);
 		G_Abstract game = ((G_Abstract)Root.root.mini.elementAt(0));
 		Root.STATE = game.F_STATE;
-		S.USER.SELECT = user.getInfo(1);
+		S.USER.SELECT = user.getInfo(SELX2);
 	}
 
 	private void set_NewCharacter() {
@@ -164,7 +164,7 @@ public class M_StartGame extends G_Abstract{
 	}
 
 	private void draw_Select_Game(Graphics g) {
-		int sel = user.getInfo(0);
+		int sel = user.getInfo(SELX1);
 		Root.root.menu.set_Word(g, 54,0, 4, S.WID-45,20, false, true);
 		draw_SelectGame(g,sel,S.HEI/2-S.Y2(50));
 
@@ -291,23 +291,23 @@ public class M_StartGame extends G_Abstract{
 
 
 	private void key_Select_Game(int key) {
-		int select = user.getInfo(0);
+		int select = user.getInfo(SELX1);
     	int weather = S.USER.GAME_WEATHER;
     	switch(key){
     	case 142:
     		select = S.set_Lotate(select, -1, 8);
-    		int game = user.setInfo(0, select);
+    		int game = user.setInfo(SELX1, select);
     		S.USER.set(S.USER.GAME_SEL, game);
     		S.play(18, false);
-    		int index = user.getInfo(0);
+    		int index = user.getInfo(SELX1);
     		addGame(index);
     		break;
     	case 145:
     		select = S.set_Lotate(select, 1, 8);
-    		game = user.setInfo(0, select);
+    		game = user.setInfo(SELX1, select);
     		S.USER.set(S.USER.GAME_SEL, game);
     		S.play(18, false);
-    		index = user.getInfo(0);
+    		index = user.getInfo(SELX1);
     		addGame(index);
     		break;
     	case 8:case 131:
@@ -438,7 +438,7 @@ public class M_StartGame extends G_Abstract{
 	}
 
 	private void key_CheckFish(int key) {
-		int select = user.getInfo(0);
+		int select = user.getInfo(SELX1);
 		int user_coin = S.USER.get(S.USER.MONEY);
 		switch(state[1]){
 		case 0:
@@ -467,7 +467,7 @@ public class M_StartGame extends G_Abstract{
 	private void draw_Select_Character(Graphics g) {
 		switch(state[1]){
 		case 0:
-			draw_Select_C_I(g,0,user.getInfo(1));
+			draw_Select_C_I(g,0,user.getInfo(SELX2));
 			break;
 		case 1000:
 			draw_BuyCharacter(g);
@@ -487,8 +487,8 @@ public class M_StartGame extends G_Abstract{
 	}
 
 	private void key_Sel_Character(int key) {
-		int select = user.getInfo(0);
-		int sel = user.getInfo(1);
+		int select = user.getInfo(SELX1);
+		int sel = user.getInfo(SELX2);
     	switch(key){
     	case 8:case 131:
     		S.play(0, false);
@@ -535,7 +535,7 @@ public class M_StartGame extends G_Abstract{
     			S.USER.game_data[S.USER.MONEY] += 100;
     		break;
     	}
-    	user.setInfo(1, sel);
+    	user.setInfo(SELX2, sel);
     	S.USER.set(S.USER.CHAR_SEL, sel); 
 	}
 	
@@ -555,10 +555,10 @@ public class M_StartGame extends G_Abstract{
 			// key_Sel_Character. The game data is saved before the character flag, so coins are
 			// deducted first; the 100 that key_CheckFish holds back for fishing is saved with them.
 			S.USER.setAdd(S.USER.MONEY,-S.BUY_CHARACTER);
-			if(user.getInfo(0) == 7) S.USER.game_data[S.USER.MONEY] += 100;
+			if(user.getInfo(SELX1) == 7) S.USER.game_data[S.USER.MONEY] += 100;
 			S.USER.saveGameData();
-			if(user.getInfo(0) == 7) S.USER.game_data[S.USER.MONEY] -= 100;
-			S.USER.open_character[user.getInfo(1)] = 2;
+			if(user.getInfo(SELX1) == 7) S.USER.game_data[S.USER.MONEY] -= 100;
+			S.USER.open_character[user.getInfo(SELX2)] = 2;
 			S.USER.saveOpenCharacter();
 			set_State(-1, -1, 10000, -1);
 			break;
@@ -601,7 +601,7 @@ public class M_StartGame extends G_Abstract{
 	}
 	
 	private void draw_SelectMotoin(Graphics g) {
-		draw_Select_C_I(g,1,user.getInfo(1));
+		draw_Select_C_I(g,1,user.getInfo(SELX2));
 		// state[3] is used as a frame counter here. After 15 frames the selection is committed
 		// (state 20000) and the character's flag is written as 1.
 		state[3]++;
@@ -643,7 +643,7 @@ public class M_StartGame extends G_Abstract{
 	}
 
 	private void key_OpenGame(int key) {
-		int select = user.getInfo(0);
+		int select = user.getInfo(SELX1);
     	int[] sel = null;
     	switch(state[1]){
     	case 100:
@@ -723,9 +723,9 @@ public class M_StartGame extends G_Abstract{
 			if(c_flag>0){
 			if(select == tem){
 				if(state[0] == 2000)
-			    S.draw_Char(g, tem, 20, 0, x, y);
+			    S.draw_Char(g, tem, S.C_MOVE, 0, x, y);
 				else
-					S.draw_Char(g, tem, 24, 0, x, y);
+					S.draw_Char(g, tem, S.C_STOP, 0, x, y);
 			}
 			else if(select != tem && type == 0)
 				S.draw_Char(g, tem, 7, 0, x, y,0,100);
