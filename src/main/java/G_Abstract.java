@@ -404,35 +404,35 @@ public abstract class G_Abstract
 		try
 		{
 			if(Root.root.air!=null){
-				((G_Abstract)Root.root.air).user = null;
+				Root.root.air.user = null;
 				Root.root.air.vv = null;
 			}
 			if(Root.root.run!=null){
-				((G_Abstract)Root.root.run).user = null;
+				Root.root.run.user = null;
 				Root.root.run.vv = null;
 			}
 			if(Root.root.bubble!=null){
-				((G_Abstract)Root.root.bubble).user = null;
+				Root.root.bubble.user = null;
 				Root.root.bubble.vv = null;
 			}
 			if(Root.root.fish!=null){
-				((G_Abstract)Root.root.fish).user = null;
+				Root.root.fish.user = null;
 				Root.root.fish.vv = null;
 			}
 			if(Root.root.jump!=null){
-				((G_Abstract)Root.root.jump).user = null;
+				Root.root.jump.user = null;
 				Root.root.jump.vv = null;
 			}
 			if(Root.root.magnet!=null){
-				((G_Abstract)Root.root.magnet).user = null;
+				Root.root.magnet.user = null;
 				Root.root.magnet.vv = null;
 			}
 			if(Root.root.pipe!=null){
-				((G_Abstract)Root.root.pipe).user = null;
+				Root.root.pipe.user = null;
 				Root.root.pipe.vv = null;
 			}
 			if(Root.root.water!=null){
-				((G_Abstract)Root.root.water).user = null;
+				Root.root.water.user = null;
 				Root.root.water.vv = null;
 			}
 		}

@@ -101,7 +101,7 @@ public class G_Jump extends G_Abstract {
                 break;
             case 200:
                 draw_Background(g);
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_User(g);
                 draw_Info(g);
                 // The tip screen stays up until key 8 sets state[2].
@@ -128,7 +128,7 @@ public class G_Jump extends G_Abstract {
             }
             case 500: {
                 draw_Background(g);
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_Enermy(g);
                 draw_User(g);
                 draw_Info(g);
@@ -146,7 +146,7 @@ public class G_Jump extends G_Abstract {
             }
             case 1000:
                 draw_Background(g);
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_Enermy(g);
                 draw_User(g);
                 draw_Info(g);
@@ -177,7 +177,7 @@ public class G_Jump extends G_Abstract {
                 break;
             case 30000:
                 draw_Background(g);
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_Info(g);
                 if (SHARE.draw_GOption(g) == false)
                     set_State(2000, -1, -1, -1);
@@ -282,11 +282,11 @@ public class G_Jump extends G_Abstract {
         set_User(p);
         set_Hit_Item();
         if (S.is_Preview() == false)
-            draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+            draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
         draw_Enermy(g);
         draw_User(g);
         if (get_TotalPoint(true) < F_GUIDE_POINT)
-            draw_Guide(g, (int) user.getInfo(PX), (int) user.getInfo(PY), (int) user.getInfo(MOVEX));
+            draw_Guide(g, user.getInfo(PX), user.getInfo(PY), user.getInfo(MOVEX));
         draw_Info(g);
     }
 
@@ -350,7 +350,7 @@ public class G_Jump extends G_Abstract {
     }
 
     public void draw_Background(Graphics g) {
-        int weather = (int) user.getInfo(WEATHER);
+        int weather = user.getInfo(WEATHER);
         int color = (weather == 1) ? 0x313d64 : 0xffe8a1;
         int index = (weather == 1) ? 11 : 10;
         int cloud = (weather == 1) ? 1 : 0;
@@ -418,7 +418,7 @@ public class G_Jump extends G_Abstract {
      * on top, and nothing moves unless the total is positive.
      */
     private void set_Object() {
-        int yy = (int) user.getInfo(PY);
+        int yy = user.getInfo(PY);
         int up = get_TotalPoint(true) / F_SCROLL_POINT;
         int amount = (S.HEI / 2 - yy > 0) ? S.HEI / 2 - yy : up;
         amount += user.getInfo(SETY);
@@ -436,7 +436,7 @@ public class G_Jump extends G_Abstract {
     private void add_Item(int y) {
         for (int tem = 0; tem < back.size(); tem++) {
             Player p = (Player) back.elementAt(tem);
-            int die = (int) p.getInfo(DIE);
+            int die = p.getInfo(DIE);
             if (p.getInfo(PY) > S.HEI + 10 || die == 100) {
                 back.removeElementAt(tem);
                 tem--;
@@ -462,14 +462,14 @@ public class G_Jump extends G_Abstract {
     private void draw_Item(Graphics g) {
         for (int tem = 0; tem < back.size(); tem++) {
             Player p = (Player) back.elementAt(tem);
-            int type = (int) p.getInfo(TYPE);
-            int px = (int) p.getInfo(PX);
-            int py = (int) p.getInfo(PY);
-            int die = (int) p.getInfo(DIE);
+            int type = p.getInfo(TYPE);
+            int px = p.getInfo(PX);
+            int py = p.getInfo(PY);
+            int die = p.getInfo(DIE);
             int form = type == 10 ? 0 : 1;
             if (die != 0)
                 p.setInfoAdd(DIE_COUNT, 1);
-            S.draw_Item(g, px, py, form, 33, (int) p.getInfo(DIE_COUNT));
+            S.draw_Item(g, px, py, form, 33, p.getInfo(DIE_COUNT));
             // After a pickup, DIE counts up by one per frame from 1. At 10 it is set to 100, which
             // marks the item for removal in add_Item.
             if (die > 0) {
@@ -481,15 +481,15 @@ public class G_Jump extends G_Abstract {
     }
 
     private void set_Hit_Item() {
-        int x = (int) user.getInfo(PX);
-        int y = (int) user.getInfo(PY);
+        int x = user.getInfo(PX);
+        int y = user.getInfo(PY);
         for (int tem = 0; tem < back.size(); tem++) {
             Player p = (Player) back.elementAt(tem);
-            int die = (int) p.getInfo(DIE);
+            int die = p.getInfo(DIE);
             // Only an item with DIE == 0 can be collected, so each item counts once.
             if (die == 0 && is_Hit_Box(x, y, p)) {
                 p.setInfo(DIE, 1);
-                if ((int) p.getInfo(TYPE) == 10) {
+                if (p.getInfo(TYPE) == 10) {
                     user.setInfoAdd(COIN, 1);
                     S.play(17, false);
                     set_DisplayItem();
@@ -507,10 +507,10 @@ public class G_Jump extends G_Abstract {
      * division.
      */
     private boolean is_Hit_Box(int x, int y, Player p2) {
-        int x2 = (int) p2.getInfo(PX);
-        int y2 = (int) p2.getInfo(PY);
-        int w = (int) p2.getInfo(WID);
-        int h = (int) p2.getInfo(HEI);
+        int x2 = p2.getInfo(PX);
+        int y2 = p2.getInfo(PY);
+        int w = p2.getInfo(WID);
+        int h = p2.getInfo(HEI);
         if (x >= (x2 - (w / 2)) && x <= (x2 + (w / 2)))
             if (y >= (y2 - (h / 2)) && y <= (y2 + (h / 2)))
                 return true;
@@ -558,19 +558,19 @@ public class G_Jump extends G_Abstract {
      */
     private void set_User(Player p) {
         user.setInfoAdd(FRAME, 1);
-        int gcount = (int) user.getInfo(GCOUNT);
+        int gcount = user.getInfo(GCOUNT);
         if (temp_key == 142)
             user.setInfoAdd(MOVEX, -2);
         else if (temp_key == 145)
             user.setInfoAdd(MOVEX, 2);
         if (p != null) {
             user.temP = p;
-            int ptype = (int) p.getInfo(TYPE);
+            int ptype = p.getInfo(TYPE);
             user.setInfo(JUMP_COUNTER, 0);
             // Each block gets a rising ADDCNT when it is created. Points are given only on a block
             // newer than the last one scored, so landing again on the same block or a lower one
             // earns nothing.
-            int ind = (int) p.getInfo(ADDCNT);
+            int ind = p.getInfo(ADDCNT);
             if (ind > user.getInfo(ADDCNT)) {
                 user.setInfo(ADDCNT, ind);
                 set_AddPoint(F_POINT);
@@ -593,13 +593,13 @@ public class G_Jump extends G_Abstract {
             user.setInfoAdd(PY, user.getInfo(ADDY));
             user.setInfoAdd(ADDY, F_JUMP_ADDY);
         }
-        int addx = (int) user.getInfo(ADDX);
+        int addx = user.getInfo(ADDX);
         user.setInfoAdd(PX, addx);
-        if ((int) user.getInfo(GINDEX) >= 0)
+        if (user.getInfo(GINDEX) >= 0)
             user.setInfoAdd(GCOUNT, 1);
         else
             user.setInfo(GCOUNT, -1);
-        int dir = (int) user.getInfo(DIRECT);
+        int dir = user.getInfo(DIRECT);
         int direct = dir;
         if (addx > 0)
             direct = user.setInfo(DIRECT, 0);
@@ -614,19 +614,19 @@ public class G_Jump extends G_Abstract {
         user.setInfo(BY, user.getInfo(PY));
         // Negative ADDY means rising. The sound plays once, on the second rising frame.
         if (user.getInfo(ADDY) < 0) {
-            int cnt = (int) user.setInfoAdd(JUMP_COUNTER, 1);
+            int cnt = user.setInfoAdd(JUMP_COUNTER, 1);
             if (cnt == 2)
                 S.play(10, false);
         }
     }
 
     private void draw_User(Graphics g) {
-        int xx = (int) user.getInfo(PX);
-        int yy = (int) user.getInfo(PY) + 2;
-        int index = (int) user.getInfo(INDEX);
-        int gcnt = (int) user.getInfo(GCOUNT);
-        int gdirect = (int) user.getInfo(DIRECT);
-        int gdircnt = (int) user.getInfo(GDIRCNT);
+        int xx = user.getInfo(PX);
+        int yy = user.getInfo(PY) + 2;
+        int index = user.getInfo(INDEX);
+        int gcnt = user.getInfo(GCOUNT);
+        int gdirect = user.getInfo(DIRECT);
+        int gdircnt = user.getInfo(GDIRCNT);
         switch (gcnt) {
             case -1:
                 S.draw_Char(g, index, S.C_JUMP2, gdirect, xx, yy);
@@ -647,7 +647,7 @@ public class G_Jump extends G_Abstract {
                 } else if (gdircnt == 1) {
                     S.draw_Char(g, index, 0, gdirect, xx, yy);
                 } else {
-                    if ((int) user.getInfo(RWEATHER) == 3)
+                    if (user.getInfo(RWEATHER) == 3)
                         S.draw_Char(g, index, S.C_MOVE, gdirect, xx, yy);
                     else
                         S.draw_Char(g, index, 2, gdirect, xx, yy);
@@ -665,7 +665,7 @@ public class G_Jump extends G_Abstract {
      * Character INDEX 3 reads slots 2 and 3, so F_JUMP_AMOUNT needs at least four entries.
      */
     private int get_JumpAmount(int type) {
-        if ((int) user.getInfo(INDEX) == 3)
+        if (user.getInfo(INDEX) == 3)
             return F_JUMP_AMOUNT[2 + type];
         return F_JUMP_AMOUNT[type];
     }
@@ -691,7 +691,7 @@ public class G_Jump extends G_Abstract {
      */
     public boolean add_Enermy() {
         int total = get_TotalPoint(true);
-        int lasty = (int) ((Player) vv.lastElement()).getInfo(PY);
+        int lasty = ((Player) vv.lastElement()).getInfo(PY);
         if (lasty < 0)
             return false;
         int sety = lasty - F_BLOCK_DISTANCE + S.get_Random(10, true);
@@ -730,7 +730,7 @@ public class G_Jump extends G_Abstract {
                 p.setInfo(DIRECT, S.get_Random(2, true));
                 break;
         }
-        int index = (int) p.getInfo(INDEX);
+        int index = p.getInfo(INDEX);
         int img_wid = XGraphics.getImageExt(S.IMG_JUMP, index, 0).getWidth();
         p.setInfo(WID, img_wid + 6);
         // ADDCNT is assigned before the preview override, so scoring order still holds in preview.
@@ -741,7 +741,7 @@ public class G_Jump extends G_Abstract {
             p.setInfo(TYPE, 0);
             p.setInfo(INDEX, 5);
             p.setInfo(MOVE_SPEED, 0);
-            int cnt = (int) ((Player) vv.lastElement()).getInfo(ADDCNT);
+            int cnt = ((Player) vv.lastElement()).getInfo(ADDCNT);
             xx = (cnt % 2 == 1) ? S.WID / 2 + 40 : S.WID / 2 - 40;
             p.setInfo(PX, xx);
             p.setInfo(PY, lasty - 50);
@@ -764,11 +764,11 @@ public class G_Jump extends G_Abstract {
         }
         for (int tem = 0; tem < vv.size(); tem++) {
             Player p = (Player) vv.elementAt(tem);
-            int type = (int) p.getInfo(TYPE);
-            int px = (int) p.getInfo(PX);
-            int wid = (int) p.getInfo(MAX_WID);
-            int spd = (int) p.getInfo(MOVE_SPEED);
-            int direct = (int) p.getInfo(DIRECT);
+            int type = p.getInfo(TYPE);
+            int px = p.getInfo(PX);
+            int wid = p.getInfo(MAX_WID);
+            int spd = p.getInfo(MOVE_SPEED);
+            int direct = p.getInfo(DIRECT);
             switch (type) {
                 case 3:
                 case 4:
@@ -789,13 +789,13 @@ public class G_Jump extends G_Abstract {
     }
 
     private void draw_Enermy(Graphics g) {
-        int gcnt = (int) user.getInfo(GCOUNT);
+        int gcnt = user.getInfo(GCOUNT);
         Player up = user.temP;
         for (int tem = 0; tem < vv.size(); tem++) {
             Player p = (Player) vv.elementAt(tem);
-            int x = (int) p.getInfo(PX);
-            int y = (int) p.getInfo(PY) + 7;
-            int index = (int) p.getInfo(INDEX);
+            int x = p.getInfo(PX);
+            int y = p.getInfo(PY) + 7;
+            int index = p.getInfo(INDEX);
             int addy = 0;
             // The block under the player is drawn pressed down by 2, 3 or 1 pixels during the
             // first bounce frames, matching the player's squat.
@@ -834,12 +834,12 @@ public class G_Jump extends G_Abstract {
      * or -1 when nothing is found.
      */
     public Player is_Check() {
-        int addy = (int) user.getInfo(ADDY);
-        int uy = (int) user.getInfo(PY);
+        int addy = user.getInfo(ADDY);
+        int uy = user.getInfo(PY);
         if (addy >= 0)
             for (int tem = 0; tem < vv.size(); tem++) {
                 Player p = (Player) vv.elementAt(tem);
-                int py = (int) p.getInfo(PY);
+                int py = p.getInfo(PY);
                 if (py >= uy && py <= uy + addy)
                     if (is_CheckX(user, p)) {
                         user.setInfo(GINDEX, tem);
@@ -852,11 +852,11 @@ public class G_Jump extends G_Abstract {
 
     private boolean is_CheckX(Player user, Player p) {
         boolean rtn = false;
-        int ux = (int) user.getInfo(PX);
+        int ux = user.getInfo(PX);
         // The block's centre is taken minus its ADDX, and the bounds are strict, so a player
         // exactly on an edge misses.
-        int ex = (int) p.getInfo(PX) - (int) p.getInfo(ADDX);
-        int wid = (int) p.getInfo(WID);
+        int ex = p.getInfo(PX) - p.getInfo(ADDX);
+        int wid = p.getInfo(WID);
         if (ux > ex - wid / 2 && ux < ex + wid / 2)
             rtn = true;
         else
@@ -872,13 +872,13 @@ public class G_Jump extends G_Abstract {
 
     private void draw_GameEnd(Graphics g) {
         int point = get_TotalPoint(true);
-        int coin = (int) user.getInfo(COIN);
-        int egg = (int) user.getInfo(EGG);
-        int index = (int) user.getInfo(INDEX);
+        int coin = user.getInfo(COIN);
+        int egg = user.getInfo(EGG);
+        int index = user.getInfo(INDEX);
         draw_Background(g);
         switch (state[1]) {
             case 0:
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_Item(g);
                 draw_Enermy(g);
                 draw_Info(g);
@@ -887,7 +887,7 @@ public class G_Jump extends G_Abstract {
                 Root.flush();
                 break;
             case 1000: {
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_Item(g);
                 draw_Enermy(g);
                 draw_Info(g);
@@ -908,14 +908,14 @@ public class G_Jump extends G_Abstract {
                 break;
             }
             case 1500:
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_NightOpen(g);
                 Root.flush();
                 break;
             case 2000:
-                draw_Back(g, (int) user.getInfo(RANGE), (int) user.getInfo(WEATHER));
+                draw_Back(g, user.getInfo(RANGE), user.getInfo(WEATHER));
                 draw_Item(g);
-                SHARE.draw_Result(g, F_GAME, point, coin, egg, (int) user.getInfo(ITEM), state[3]);
+                SHARE.draw_Result(g, F_GAME, point, coin, egg, user.getInfo(ITEM), state[3]);
                 Root.flush();
                 break;
         }
@@ -926,7 +926,7 @@ public class G_Jump extends G_Abstract {
         S.USER.setAdd(S.USER.CNT_POINT, point);
         // A night run with ITEM 0 increments DIE_NIGHT. At 3 or more, every such run calls
         // Do_Clear(10).
-        if (S.USER.GAME_WEATHER == 1 && (int) user.getInfo(ITEM) == 0) {
+        if (S.USER.GAME_WEATHER == 1 && user.getInfo(ITEM) == 0) {
             DIE_NIGHT++;
             if (DIE_NIGHT >= 3)
                 CDomain.Do_Clear(10);
@@ -935,28 +935,28 @@ public class G_Jump extends G_Abstract {
 
     private void set_ResultSave(int game) {
         int point = get_TotalPoint(true);
-        int coin = (int) user.getInfo(COIN);
-        int egg = (int) user.getInfo(EGG);
+        int coin = user.getInfo(COIN);
+        int egg = user.getInfo(EGG);
         set_ResultSave(game, point, coin, egg);
     }
 
     private void draw_Info(Graphics g) {
-        int cx = (int) user.getInfo(DIE_X);
-        int cy = (int) user.getInfo(DIE_Y);
+        int cx = user.getInfo(DIE_X);
+        int cy = user.getInfo(DIE_Y);
         // The marker is skipped when either coordinate is zero. It stays up about six frames,
         // until DIE_COUNT passes 5, and then both coordinates are cleared.
         if (cx != 0 && cy != 0) {
             XGraphics.drawImage(g, S.IMG_SHARE, 14, cx, cy, 3);
-            int cnt = (int) user.setInfoAdd(DIE_COUNT, 1);
+            int cnt = user.setInfoAdd(DIE_COUNT, 1);
             if (cnt > 5) {
                 user.setInfo(DIE_X, 0);
                 user.setInfo(DIE_Y, 0);
             }
         }
-        switch ((int) user.getInfo(RWEATHER)) {
+        switch (user.getInfo(RWEATHER)) {
             case 1:
                 if (state[0] < 3000)
-                    draw_Night(g, (int) user.getInfo(PX), (int) user.getInfo(PY), true, 15);
+                    draw_Night(g, user.getInfo(PX), user.getInfo(PY), true, 15);
                 break;
         }
         draw_TopInfo(g, true, F_GAME);

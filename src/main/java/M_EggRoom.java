@@ -641,7 +641,7 @@ public class M_EggRoom extends G_Abstract
 				Root.root.menu.draw_BackGround(g, 1);
 				Root.root.menu.set_Word(g, 54, 10, 4, S.WID-60, 20, false, true);
 				str = str + "连接网络购买金币吗?";
-				S.draw_ArrayString(g, str, false, rcv_select[1], (byte)(Graphics.VCENTER | Graphics.LEFT), false);
+				S.draw_ArrayString(g, str, false, rcv_select[1], Graphics.VCENTER | Graphics.LEFT, false);
 				S.draw_Info(g, S.WID/2, S.HEI-S.Y2(20), 2);
 			}
 				break;
@@ -711,7 +711,7 @@ public class M_EggRoom extends G_Abstract
 			{				
 				Root.root.menu.draw_BackGround(g, 1);
 				str = "需要支付 " +  rcv_buy[rcv_select[1]][2] + "通信费"; 
-				S.draw_ArrayString(g, str, false, rcv_select[2], (byte)(Graphics.VCENTER | Graphics.LEFT), false);
+				S.draw_ArrayString(g, str, false, rcv_select[2], Graphics.VCENTER | Graphics.LEFT, false);
 				S.draw_Info(g, S.WID/2, S.HEI-S.Y2(20), 2);
 			}
 				break;

@@ -3,7 +3,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class M_Menu extends G_Abstract {
 	public final int F_LOGO = 0;
@@ -690,7 +689,7 @@ public class M_Menu extends G_Abstract {
 				break;
 			case 5: //关闭
 				XGraphics.removeAll();
-				((MIDlet) Root.root.game).notifyDestroyed();
+				Root.root.game.notifyDestroyed();
 				break;
 			case 6: //其他
 				set_State(F_METC, 0, 0, 0);

@@ -1063,7 +1063,7 @@ public class M_StartGame extends G_Abstract{
 			}
 			}
 			 }
-			 final int ty = cy-((G_Abstract)Root.root.jump).user.getInfo(PY);
+			 final int ty = cy-Root.root.jump.user.getInfo(PY);
 				isTranslate = true;
 				g.translate(0,ty);
 				Root.root.jump.playGame(g);
@@ -1097,7 +1097,7 @@ public class M_StartGame extends G_Abstract{
 					set_Key(131,1);
 				}
 			}
-			 final int ty = cy-((G_Abstract)Root.root.magnet).user.getInfo(PY);
+			 final int ty = cy-Root.root.magnet.user.getInfo(PY);
 				isTranslate = true;
 				g.translate(0,ty);
 				Root.root.magnet.playGame(g);
@@ -1264,7 +1264,7 @@ public class M_StartGame extends G_Abstract{
 	           f.set_Status(0);
 			break;
            }
-           final int ty = cy-((G_Abstract)Root.root.fish).user.getInfo(PY)+40;
+           final int ty = cy-Root.root.fish.user.getInfo(PY)+40;
 			isTranslate = true;
 			g.translate(-20,ty);
 			Root.root.fish.playGame(g);
