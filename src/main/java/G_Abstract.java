@@ -505,7 +505,7 @@ public abstract class G_Abstract
 	 */
 	private void draw_NumberDisplay(Graphics g, int score, int index, int x, int y)
 	{
-		String str = new String(""+score);
+		String str = ""+score;
 		str = str.substring(index, index+1);
 		int ch = Integer.parseInt(str.trim());
 		XGraphics.drawClip(g, S.IMG_SHARE, 5, x, y, ch, 

@@ -155,6 +155,9 @@ public class M_Menu extends G_Abstract {
 				break;
 			case 131:
 			case 8:
+				// Deleting these stores wipes every saved record; only the sound setting in USER
+				// slot 2 is read first and written back after USER.init(), so the player's sound
+				// choice survives the reset.
 				int sel = S.USER.get(S.USER.SOUND);
 				S.play(0, false);
 				S.rmsDelete("mini_top");
@@ -1226,9 +1229,6 @@ public class M_Menu extends G_Abstract {
 					state[3]--;
 					S.play(18, false);
 				}
-				// Deleting these stores wipes every saved record; only the sound setting in USER
-				// slot 2 is read first and written back after USER.init(), so the player's sound
-				// choice survives the reset.
 				break;
 			case 145: //右
 				// Stage selection is clamped to 0..8 rather than wrapped, matching the nine slots

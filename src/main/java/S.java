@@ -741,7 +741,6 @@ public class S {
 	public static int key_Match(int oriKey){
 		int rtn = oriKey;
 
-		// a buffered digit key ('0'..'9') takes precedence
 		int buf = Root.buf_key;
 		// A buffered digit key ('0'..'9') takes precedence over oriKey.
 		if(buf >= 48 && buf <= 57)rtn = buf;

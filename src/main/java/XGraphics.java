@@ -55,7 +55,6 @@ public class XGraphics {
 				byte[] data = fileLoad(folder, index, PNG); //型がPNGで固定
 				if (data!=null) {
 					if (type!=PNG) data = Root.root.png.get_Image(data, type);
-					timg = null;
 					timg = Image.createImage(data, 0, data.length);
 					simg.put(id, timg);
 					return img = timg;
@@ -156,7 +155,7 @@ public class XGraphics {
 		// to roughly centre a small font. Other codes draw from the top-left at y.
 		case 3: anc = Graphics.TOP|Graphics.HCENTER; y-=6; break;
 		case 6: anc = Graphics.TOP|Graphics.LEFT; y-=6; break;
-		case 10: anc = Graphics.TOP|Graphics.RIGHT; anc = Graphics.TOP|Graphics.RIGHT; y-=6; break;
+		case 10: anc = Graphics.TOP|Graphics.RIGHT; y-=6; break;
 		default: anc = Graphics.TOP|Graphics.LEFT; 
 		}
 		xg.drawString(str, x, y, anc);

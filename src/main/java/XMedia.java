@@ -91,12 +91,9 @@ System.out.println("SoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSoundSound
 				if (loop)
 					is_played = -1;
 
-				String f = "";
 				String f01 = "";
 				
 				// The stream opened below is always the same resource, whatever ii is.
-				int i = 1500 + ii;
-				f = ".mid";
 				f01 = "audio/midi";
 				InputStream is = getClass().getResourceAsStream("/q15/1501.mid");
 				try {

@@ -30,16 +30,16 @@ public class XPng {
 	 */
 	private void setTable() {
 		table = new int[256];
-		for (int i1 = 0; i1 < 256; i1++) {
-			int k = i1;
-			for (int j1 = 0; j1 < 8; j1++) {
-				if ((k & 1) == 1) {
-					k = 0xedb88320 ^ k >>> 1;
+		for (int n = 0; n < 256; n++) {
+			int crc = n;
+			for (int bit = 0; bit < 8; bit++) {
+				if ((crc & 1) == 1) {
+					crc = 0xedb88320 ^ crc >>> 1;
 				} else {
-					k >>>= 1;
+					crc >>>= 1;
 				}
 			}
-			table[i1] = k;
+			table[n] = crc;
 		}
 	}
 
@@ -57,8 +57,8 @@ public class XPng {
 	private int get_IntCRC(byte[] data, int start, int num) {
 		// Starts at all ones and inverts at the end, per standard CRC-32.
 		int rtn = -1;
-		for (int l1 = 0; l1 < num; l1++) {
-			rtn = table[(rtn ^ data[l1 + start]) & 0xFF] ^ rtn >>> 8;
+		for (int tem = 0; tem < num; tem++) {
+			rtn = table[(rtn ^ data[tem + start]) & 0xFF] ^ rtn >>> 8;
 		}
 		return rtn ^ 0xffffffff;
 	}
