@@ -591,7 +591,7 @@ public class G_Bubble extends G_Abstract{
 				break;
 			case 23:
 				XGraphics.drawImageSX(g, S.IMG_BUBBLE, 2, x, y,3,weather == 0 ? 0:-7,100);
-				p.setInfoAdd(2,-1);
+				p.setInfoAdd(PXX,-1);
 				if(S.frame%15 == 0){
 					p.setInfoAdd(PY,1);
 				}

@@ -39,8 +39,7 @@ public class M_PostOffice extends G_Abstract {
                 // Painting this state is used as the exit step. It hands control to Root.STATE
                 // 1000 and drops rcv_list, so a list received earlier is not shown again.
                 Root.STATE=Root.STATE_MENU;
-                Root.root.menu.getClass();
-                set_State(B_UPPAGE, 100, 0, 2);
+                set_State(Root.root.menu.F_MSTART, 100, 0, 2);
                 rcv_list=null;
                 break;
 
