@@ -1283,7 +1283,7 @@ public class CDomain extends Thread implements CDomission
                 // Cells are 16 pixels apart, ten per row, four rows.
                 Do_DrawBox(10+(do_i%10<<4), 100+((do_i/10)<<4), 11, 11, (do_i == Do_PopCurTop)?1:0);
                 SetFontType(S_FONT_LARGE, 2, S_GR_TRANSPARENT, 1);
-                Draw_Str(Do_Ix+16+(do_i%10<<4), Do_Iy+101+((do_i/10)<<4), (new StringBuffer("")).append(STRCODE.charAt(do_i)).toString());
+                Draw_Str(Do_Ix+16+(do_i%10<<4), Do_Iy+101+((do_i/10)<<4), "" + STRCODE.charAt(do_i));
             }
             for(do_i=0; do_i<2; do_i++)
 			{ 
@@ -1311,7 +1311,7 @@ public class CDomain extends Thread implements CDomission
     {
 		StringBuffer tempstr_buffer = null;
         if(value >= 0){ 
-            tempstr_buffer = new StringBuffer((new StringBuffer("")).append(value).toString());
+            tempstr_buffer = new StringBuffer("" + value);
         } else {
             tempstr_buffer = new StringBuffer(Do_TempStr);
         }
