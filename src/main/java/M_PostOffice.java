@@ -36,8 +36,8 @@ public class M_PostOffice extends G_Abstract {
                 draw_Letter(g);
                 break;
             case B_UPPAGE:
-                // Painting this state is used as the exit step. It hands control to Root.STATE
-                // 1000 and drops rcv_list, so a list received earlier is not shown again.
+                // Painting this state is used as the exit step. It hands control to the menu and
+                // drops rcv_list, so a list received earlier is not shown again.
                 Root.STATE=Root.STATE_MENU;
                 set_State(Root.root.menu.F_MSTART, 100, 0, 2);
                 rcv_list=null;

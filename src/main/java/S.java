@@ -918,8 +918,8 @@ public class S {
 
 	static public boolean is_Preview(){
 		boolean rtn = false;
-		// Only in root state 4000 and certain sub-states does the game count as a preview, which
-		// suppresses vibration in playVib.
+		// Only on the game-select screen and in certain sub-states does the game count as a
+		// preview, which suppresses vibration in playVib.
 		if(Root.STATE == Root.STATE_START_GAME){
 			switch(G_Abstract.state[0]){
 				case 100:
